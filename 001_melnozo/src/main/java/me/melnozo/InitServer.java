@@ -19,109 +19,151 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Gates the plugin on a licence answer fetched through Auth for this server's address and plugin
- * id, and re-checks it on a timer while the plugin stays enabled.
+ * Checks the plugin's license when constructed, then again on a repeating timer, and keeps the
+ * last answer in estadoDeLicencia.
  */
 public class InitServer {
 
+    // Atributos que deben ser accedidos desde otras clases
     public static String TOKEN = "b3t7d3pBNjZ6bHl9bHk1bXB/bXB6NXZ1c3B1bDZtd3N8bnB1Ng==";
+
     public static int ID = 17;
+
     private final int idPlugin;
+
     private final String ipServer;
-    private final boolean local;
+
+    private static boolean local = false;
+
     private final JavaPlugin plugin;
+
     private final String mainCommand;
+
     private final Auth auth;
+
     private final ServerStuff serverStuff;
+
     private boolean estadoDeLicencia;
 
     /**
-     * The address is resolved and reported through addPowerOn before the first check, so ipServer
-     * is already set when validarDatos runs.
+     * This flag is static, so the instance setter setSetDebug changes it for every InitServer.
      */
-    public InitServer(int idPlugin, JavaPlugin plugin, String mainCommand, boolean local) {
-        this.local = local;
-        this.idPlugin = idPlugin;
-        this.ipServer = getPublicIp();
+    private  static boolean setDebug = false;
+
+    public InitServer(int id, JavaPlugin plugin, String mainCommand, boolean local) {
+
+        // Instanciar atributos necesarios
+
+        InitServer.local = local;
+        idPlugin = id;
+        // ipServer is resolved first because addPowerOn and every validarDatos call send it. If
+        // lookup fails, the fallback text is sent instead.
+        ipServer = getPublicIp();
         this.plugin = plugin;
         this.mainCommand = mainCommand;
-        this.auth = new Auth();
-        this.serverStuff = new ServerStuff();
+        auth = new Auth();
+        serverStuff = new ServerStuff();
         serverStuff.addPowerOn(ipServer, idPlugin);
 
+        // The first check runs on the constructing thread and blocks until auth answers.
         validarDatos();
-        // The periodic re-check is scheduled only when the plugin is still enabled after the first
-        // check; Bukkit refuses to schedule tasks for a disabled plugin.
-        if (this.plugin.isEnabled()) {
+
+        // The timer is only scheduled while the plugin is enabled, since Bukkit refuses to
+        // schedule tasks for a disabled plugin.
+        if (plugin.isEnabled()) {
             new BukkitRunnable() {
                 @Override
                 public void run() {
-                    validarDatos();
+                    // The timer fires on the main thread and hands each check to an async task, so
+                    // the network call never stalls server ticks. 6000 ticks is 5 minutes at 20
+                    // ticks per second.
+                    Bukkit.getScheduler().runTaskAsynchronously(plugin, InitServer.this::validarDatos);
                 }
-            }.runTaskTimer(plugin, 6000, 6000);
+            }.runTaskTimer(plugin, 6000L, 6000L);    // Cada 5 minutos verifica la licencia
         }
+
     }
 
     /**
-     * Maps the "v" field of the Auth answer to the licence state. Any code other than 0, 1 or 10
-     * leaves the state false without changing whether the plugin is enabled.
+     * Consultar a la API y actuar según el estado de la licencia.
      */
     public void validarDatos() {
-        int response = auth.getAuth(ipServer, idPlugin).getInt("v");
+        final int response = auth.getAuth(ipServer, idPlugin).getInt("v");
+
         switch (response) {
-            //Sin confirmar!
-            case 0:
-                LocalLogger.loggerAd(plugin.getName() + ">> El Plugin está en cole de aprobación, ¿Esta aprobado?, reinicie el servidor.");
-
+            // Plugin en cola de aprobación
+            case 0 -> {
+                LocalLogger.loggerAd(plugin.getName() + " >> El Plugin está en cola de aprobación. ¿Está aprobado? Reinicie el servidor.");
                 estadoDeLicencia = false;
-                plugin.setEnabled(false);
-                break;
+                // validarDatos may run async, so enabling or disabling the plugin is pushed back
+                // onto the main thread.
+                Bukkit.getScheduler().runTask(plugin, () -> plugin.setEnabled(false));
+            }
 
-            case 1:
-                LocalLogger.loggerAd(plugin.getName() + ">> El Plugin esta activado.");
+            // Plugin aprobado
+            case 1 -> {
+                LocalLogger.loggerAd(plugin.getName() + " >> El Plugin está activado.");
                 estadoDeLicencia = true;
-                plugin.setEnabled(true);
+                Bukkit.getScheduler().runTask(plugin, () -> plugin.setEnabled(true));
+            }
 
-                break;
-
-            //Falta autorizar
-            case 10:
-                LocalLogger.loggerAd(plugin.getName() + ">> Falta enviar Autentificacion de uso.");
-                Objects.requireNonNull(plugin.getCommand(mainCommand)).setExecutor(new FPluginManagerCommands(this));
-                plugin.getServer().getPluginManager().registerEvents(new FPluginManagerEvents(this), plugin);
+            // Falta enviar la autenticación de uso
+            case 10 -> {
+                LocalLogger.loggerAd(plugin.getName() + " >> Falta enviar Autenticación de uso.");
+                // Command and listener registration also run on the main thread. requireNonNull
+                // throws if mainCommand is not a command declared by the plugin.
+                Bukkit.getScheduler().runTask(plugin, () -> {
+                    Objects.requireNonNull(plugin.getCommand(mainCommand)).setExecutor(new FPluginManagerCommands(InitServer.this));
+                    plugin.getServer().getPluginManager().registerEvents(new FPluginManagerEvents(InitServer.this), plugin);
+                });
                 estadoDeLicencia = false;
+
+                // This gives a grace period before shutdown. 3600 ticks is 3 minutes at 20 ticks
+                // per second.
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        plugin.setEnabled(false);
-
+                        Bukkit.getScheduler().runTask(plugin, () -> plugin.setEnabled(false));
                     }
-                }.runTaskLater(plugin, 3600);
-                break;
-            default:
-                estadoDeLicencia = false;
-                break;
+                }.runTaskLater(plugin, 3600L);  // A los 3 minutos se desactiva el plugin.
+
+            }
+
+            // Cualquier otro caso se considera de manera preventiva como licencia no válida.
+            default -> estadoDeLicencia = false;
+
+
         }
+
     }
 
+    /**
+     * Obtener ip pública del servidor.
+     *
+     * @return IP del servidor.
+     */
     private String getPublicIp() {
+
         if (local) {
             try {
-                InetAddress ip = InetAddress.getLocalHost();
+                final InetAddress ip = InetAddress.getLocalHost();
                 return ip.getHostAddress();
             } catch (UnknownHostException e) {
                 return "NO_SE_PUDO_OBTENER_IP";
             }
-        }
-        try {
-            URL url = new URL("https://api.ipify.org");
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-            return in.readLine() + ":" + Bukkit.getServer().getPort();
-        } catch (Exception e) {
-            return "NO_SE_PUDO_OBTENER_IP";
-        }
-    }
+        } else {
 
+
+            try {
+                final URL url = new URL("https://api.ipify.org");
+                final BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+                return in.readLine() + ":" + Bukkit.getServer().getPort();
+            } catch (final Exception e) {
+                return "NO_SE_PUDO_OBTENER_IP";
+            }
+        }
+
+    }
 
     @Override
     public String toString() {
@@ -136,8 +178,26 @@ public class InitServer {
                 '}';
     }
 
+    // ================   GETTERS Y SETTERS   =====================
+
     public Auth getAuth() {
         return auth;
+    }
+
+    /**
+     * This writes the static flag, so it affects every instance.
+     */
+    public void setSetDebug(boolean setDebug) {
+        InitServer.setDebug = setDebug;
+    }
+
+    public static boolean isDebug() {
+        return setDebug;
+    }
+
+
+    public static void setLocal(boolean local) {
+        InitServer.local = local;
     }
 
     public boolean getEstadoDeLicencia() {

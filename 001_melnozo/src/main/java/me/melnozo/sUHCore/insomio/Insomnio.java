@@ -1,4 +1,4 @@
-package me.melnozo.sUHCore.specialEvents.insomio;
+package me.melnozo.sUHCore.insomio;
 
 import java.util.HashSet;
 import java.util.Set;

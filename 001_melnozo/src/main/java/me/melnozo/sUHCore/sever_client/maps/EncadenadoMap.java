@@ -1,4 +1,4 @@
-package me.melnozo.sUHCore.specialEvents;
+package me.melnozo.sUHCore.sever_client.maps;
 
 import java.util.HashMap;
 import java.util.UUID;

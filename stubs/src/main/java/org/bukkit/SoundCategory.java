@@ -1,0 +1,6 @@
+// Stand-in for the Paper server: the volume channel of a sound.
+package org.bukkit;
+
+public enum SoundCategory {
+    MASTER, PLAYERS
+}

@@ -1,0 +1,189 @@
+// Stand-in for the Paper server: a world holding the blocks and entities that the code placed
+// (every other block is air); no terrain, physics or mob AI.
+package org.bukkit;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityState;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LightningStrike;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class World {
+    private record Pos(int x, int y, int z) {
+    }
+
+    private final String name;
+    private final Map<Pos, BlockData> blocks = new HashMap<>();
+    private final List<Entity> entities = new ArrayList<>();
+    private final Location spawn;
+    private long time;
+    private boolean storm;
+    /** Sounds, particles and other effects played in this world, kept for tests to read. */
+    public final List<String> effects = new ArrayList<>();
+
+    public World(String name) {
+        this.name = name;
+        this.spawn = new Location(this, 0.5, 64, 0.5);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public UUID getUID() {
+        return UUID.nameUUIDFromBytes(name.getBytes());
+    }
+
+    public Location getSpawnLocation() {
+        return spawn.clone();
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public boolean hasStorm() {
+        return storm;
+    }
+
+    public void setStorm(boolean storm) {
+        this.storm = storm;
+    }
+
+    public Block getBlockAt(int x, int y, int z) {
+        return new Block(this, x, y, z);
+    }
+
+    public Block getBlockAt(Location location) {
+        return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
+    }
+
+    public BlockData getBlockData(int x, int y, int z) {
+        return blocks.getOrDefault(new Pos(x, y, z), new BlockData(Material.AIR)).clone();
+    }
+
+    public void setBlockData(int x, int y, int z, BlockData data) {
+        if (data.getMaterial() == Material.AIR) {
+            blocks.remove(new Pos(x, y, z));
+        } else {
+            blocks.put(new Pos(x, y, z), data.clone());
+        }
+    }
+
+    /** The highest non-air block of the column, or the block at y 0 when the column is empty. */
+    public Block getHighestBlockAt(int x, int z) {
+        int top = blocks.keySet().stream().filter(p -> p.x() == x && p.z() == z).mapToInt(Pos::y).max().orElse(0);
+        return getBlockAt(x, top, z);
+    }
+
+    public List<Entity> getEntities() {
+        return new ArrayList<>(entities);
+    }
+
+    public List<LivingEntity> getLivingEntities() {
+        return entities.stream().filter(e -> e instanceof LivingEntity).map(e -> (LivingEntity) e).toList();
+    }
+
+    public List<Player> getPlayers() {
+        return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
+    }
+
+    public Entity getEntity(UUID uuid) {
+        return entities.stream().filter(e -> e.getUniqueId().equals(uuid)).findFirst().orElse(null);
+    }
+
+    public List<Entity> getNearbyEntities(Location center, double dx, double dy, double dz) {
+        return entities.stream().filter(e -> {
+            Location l = e.getLocation();
+            return Math.abs(l.getX() - center.getX()) <= dx && Math.abs(l.getY() - center.getY()) <= dy && Math.abs(l.getZ() - center.getZ()) <= dz;
+        }).toList();
+    }
+
+    /** Stand-in hook: an entity enters or leaves this world's list. */
+    public void addEntity(Entity entity) {
+        entities.add(entity);
+    }
+
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
+    }
+
+    public Entity spawnEntity(Location location, EntityType type) {
+        return EntityState.spawn(type.getEntityClass(), type, location);
+    }
+
+    public <T extends Entity> T spawn(Location location, Class<T> kind) {
+        return EntityState.spawn(kind, EntityType.of(kind), location);
+    }
+
+    public <T extends Entity> T spawn(Location location, Class<T> kind, Consumer<? super T> before) {
+        T entity = spawn(location, kind);
+        before.accept(entity);
+        return entity;
+    }
+
+    public Item dropItem(Location location, ItemStack item) {
+        Item drop = spawn(location, Item.class);
+        drop.setItemStack(item.clone());
+        return drop;
+    }
+
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        return dropItem(location, item);
+    }
+
+    public LightningStrike strikeLightning(Location location) {
+        return spawn(location, LightningStrike.class);
+    }
+
+    public LightningStrike strikeLightningEffect(Location location) {
+        effects.add("lightning " + location);
+        return spawn(location, LightningStrike.class);
+    }
+
+    public boolean createExplosion(Location location, float power) {
+        effects.add("explosion " + power + " " + location);
+        return true;
+    }
+
+    public void setChunkForceLoaded(int x, int z, boolean forced) {
+        effects.add("chunk " + x + "," + z + " forced " + forced);
+    }
+
+    public void playSound(Location location, Sound sound, float volume, float pitch) {
+        effects.add("sound " + sound + " " + location);
+    }
+
+    public void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch) {
+        playSound(location, sound, volume, pitch);
+    }
+
+    public void spawnParticle(Particle particle, Location location, int count, double ox, double oy, double oz, double speed) {
+        effects.add("particle " + particle + " x" + count + " " + location);
+    }
+
+    public void spawnParticle(Particle particle, Location location, int count) {
+        spawnParticle(particle, location, count, 0, 0, 0, 0);
+    }
+
+    @Override
+    public String toString() {
+        return "World{" + name + "}";
+    }
+}

@@ -1,0 +1,315 @@
+// Stand-in for the Paper server: one object behind every entity. Each entity interface is served
+// by a proxy: the methods written here do the entity's work (position, worlds, health, potion
+// effects, attributes, inventory, messages); any other setter keeps its value for the matching
+// getter, and any other void call is kept in `calls`, for tests to read.
+package org.bukkit.entity;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.util.Transformation;
+import org.bukkit.util.Vector;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+public class EntityState implements InvocationHandler {
+    private static final Map<Method, Method> OWN = new HashMap<>();
+
+    private final Map<String, Object> props = new HashMap<>();
+    private final UUID uuid;
+    private final EntityType type;
+    private final String name;
+    private Entity self;
+    private Location location;
+    private boolean removed;
+    private final LinkedList<Entity> passengers = new LinkedList<>();
+    private Entity vehicle;
+    private final Set<String> scoreboardTags = new HashSet<>();
+    /** Void calls with no own behaviour (sounds, effects, animations ...), kept for tests to read. */
+    public final List<String> calls = new ArrayList<>();
+    /** Messages sent to this entity (players), kept for tests to read. */
+    public final List<String> messages = new ArrayList<>();
+    /** Permissions given to this player; operators hold every permission. */
+    public final Set<String> permissions = new HashSet<>();
+
+    private EntityState(EntityType type, UUID uuid, String name, Location location) {
+        this.type = type;
+        this.uuid = uuid;
+        this.name = name;
+        this.location = location.clone();
+    }
+
+    public static EntityState of(Entity entity) {
+        return (EntityState) Proxy.getInvocationHandler(entity);
+    }
+
+    /** Creates the entity in the location's world. */
+    public static <T extends Entity> T spawn(Class<T> kind, EntityType type, Location location) {
+        String name = type.name().charAt(0) + type.name().substring(1).toLowerCase().replace('_', ' ');
+        T entity = create(kind, new EntityState(type, UUID.randomUUID(), name, location));
+        location.getWorld().addEntity(entity);
+        return entity;
+    }
+
+    public static Player newPlayer(String name, UUID uuid, Location location) {
+        return create(Player.class, new EntityState(EntityType.PLAYER, uuid, name, location));
+    }
+
+    private static <T extends Entity> T create(Class<T> kind, EntityState state) {
+        T entity = kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[]{kind}, state));
+        state.self = entity;
+        if (entity instanceof LivingEntity) {
+            state.props.put("Health", 20.0);
+        }
+        state.props.put("Velocity", new Vector());
+        if (entity instanceof Display) {
+            state.props.put("Transformation", new Transformation(new Vector3f(), new Quaternionf(), new Vector3f(1, 1, 1), new Quaternionf()));
+        }
+        return entity;
+    }
+
+    /** A player who joins again is put back in the world. */
+    public void revive(Player player) {
+        removed = false;
+        if (!location.getWorld().getEntities().contains(player)) {
+            location.getWorld().addEntity(player);
+        }
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        Object[] a = args == null ? new Object[0] : args;
+        if (method.getDeclaringClass() == Object.class) {
+            return switch (method.getName()) {
+                case "equals" -> proxy == a[0];
+                case "hashCode" -> System.identityHashCode(proxy);
+                default -> type + "{" + name + "," + uuid + "}";
+            };
+        }
+        Method own = OWN.computeIfAbsent(method, m -> {
+            try {
+                return EntityState.class.getMethod(m.getName(), m.getParameterTypes());
+            } catch (NoSuchMethodException e) {
+                return m;
+            }
+        });
+        if (own != method) {
+            try {
+                return own.invoke(this, a);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }
+        if (method.isDefault()) {
+            return InvocationHandler.invokeDefault(proxy, method, args);
+        }
+        String n = method.getName();
+        if (n.startsWith("set") && a.length == 1) {
+            props.put(n.substring(3), a[0]);
+            return null;
+        }
+        String key = n.startsWith("get") || n.startsWith("has") ? n.substring(3) : n.startsWith("is") ? n.substring(2) : null;
+        if (key != null && a.length == 0) {
+            Object value = props.get(key);
+            if (value != null) {
+                return value;
+            }
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? false : r == int.class ? 0 : r == double.class ? 0.0 : r == float.class ? 0f : r == long.class ? 0L : null;
+        }
+        if (method.getReturnType() == void.class) {
+            calls.add(n + List.of(a));
+            return null;
+        }
+        throw new UnsupportedOperationException("The server stand-in has no " + method);
+    }
+
+    // ================ Entity ================
+
+    public UUID getUniqueId() {
+        return uuid;
+    }
+
+    public EntityType getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Location getLocation() {
+        return location.clone();
+    }
+
+    public World getWorld() {
+        return location.getWorld();
+    }
+
+    public float getYaw() {
+        return location.getYaw();
+    }
+
+    public float getPitch() {
+        return location.getPitch();
+    }
+
+    public boolean teleport(Location to) {
+        if (to == null) {
+            throw new IllegalArgumentException("location cannot be null");
+        }
+        if (to.getWorld() != location.getWorld() && !removed) {
+            location.getWorld().removeEntity(self);
+            to.getWorld().addEntity(self);
+        }
+        location = to.clone();
+        for (Entity passenger : passengers) {
+            passenger.teleport(to);
+        }
+        return true;
+    }
+
+    public boolean teleport(Entity to) {
+        return teleport(to.getLocation());
+    }
+
+    public void remove() {
+        removed = true;
+        location.getWorld().removeEntity(self);
+        if (vehicle != null) {
+            leaveVehicle();
+        }
+    }
+
+    public boolean isDead() {
+        return removed || self instanceof LivingEntity && (double) props.get("Health") <= 0;
+    }
+
+    public boolean isValid() {
+        return !isDead();
+    }
+
+    public List<Entity> getNearbyEntities(double x, double y, double z) {
+        List<Entity> near = new ArrayList<>(location.getWorld().getNearbyEntities(location, x, y, z));
+        near.remove(self);
+        return near;
+    }
+
+    public Set<String> getScoreboardTags() {
+        return scoreboardTags;
+    }
+
+    public boolean addScoreboardTag(String tag) {
+        return scoreboardTags.add(tag);
+    }
+
+    public List<Entity> getPassengers() {
+        return new LinkedList<>(passengers);
+    }
+
+    public boolean addPassenger(Entity passenger) {
+        passengers.add(passenger);
+        of(passenger).vehicle = self;
+        passenger.teleport(location);
+        return true;
+    }
+
+    public boolean removePassenger(Entity passenger) {
+        of(passenger).vehicle = null;
+        return passengers.remove(passenger);
+    }
+
+    public Entity getVehicle() {
+        return vehicle;
+    }
+
+    public boolean isInsideVehicle() {
+        return vehicle != null;
+    }
+
+    public boolean leaveVehicle() {
+        return vehicle != null && of(vehicle).removePassenger(self);
+    }
+
+    public Component customName() {
+        return (Component) props.get("CustomNameComponent");
+    }
+
+    public void customName(Component customName) {
+        props.put("CustomNameComponent", customName);
+    }
+
+    // ================ LivingEntity ================
+
+    public double getHealth() {
+        return (double) props.get("Health");
+    }
+
+    public void setHealth(double health) {
+        props.put("Health", health);
+    }
+
+    public void damage(double amount) {
+        setHealth(Math.max(0, getHealth() - amount));
+    }
+
+    public void damage(double amount, Entity source) {
+        damage(amount);
+    }
+
+    // ================ Player ================
+
+    public void sendMessage(String message) {
+        messages.add(message);
+        System.out.println("[to " + name + "] " + message);
+    }
+
+    public void sendMessage(Component message) {
+        sendMessage(PlainTextComponentSerializer.plainText().serialize(message));
+    }
+
+    public void sendActionBar(Component message) {
+        sendMessage("[action bar] " + PlainTextComponentSerializer.plainText().serialize(message));
+    }
+
+    public boolean hasPermission(String permission) {
+        return Boolean.TRUE.equals(props.get("Op")) || permissions.contains(permission);
+    }
+
+    public boolean isOp() {
+        return Boolean.TRUE.equals(props.get("Op"));
+    }
+
+    public GameMode getGameMode() {
+        return (GameMode) props.getOrDefault("GameMode", GameMode.SURVIVAL);
+    }
+
+    public boolean isOnline() {
+        return Bukkit.getPlayer(uuid) == self;
+    }
+
+    public Player getPlayer() {
+        return isOnline() ? (Player) self : null;
+    }
+
+    public Collection<String> getEffectivePermissions() {
+        return permissions;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper server: a zombie.
+package org.bukkit.entity;
+
+public interface Zombie extends LivingEntity {
+}
