@@ -13,4 +13,6 @@ public interface OfflinePlayer {
     boolean isOnline();
 
     Player getPlayer();
+
+    boolean hasPlayedBefore();
 }

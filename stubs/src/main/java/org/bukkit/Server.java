@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -16,6 +17,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Logger;
 
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -23,11 +26,15 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityState;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
@@ -37,9 +44,13 @@ public class Server {
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Map<UUID, Player> players = new LinkedHashMap<>();
     private final Map<UUID, OfflinePlayer> offlinePlayers = new LinkedHashMap<>();
+    private final java.util.Set<UUID> played = new java.util.HashSet<>();
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
     private final ConsoleCommandSender console = new ConsoleCommandSender();
     private final File pluginsFolder;
+    private final Map<UUID, String> bans = new LinkedHashMap<>();
+    private final ScoreboardManager scoreboardManager = new ScoreboardManager();
+    private final Map<NamespacedKey, Recipe> recipes = new LinkedHashMap<>();
 
     public Server(File pluginsFolder, String... worldNames) {
         this.pluginsFolder = pluginsFolder;
@@ -172,21 +183,73 @@ public class Server {
         return online != null ? online : joinPlayer(name);
     }
 
-    /** A player joins: created (or taken back from the offline list) at the first world's spawn. */
+    /**
+     * A player logs in and joins: created (or taken back from the offline list) at the first
+     * world's spawn. A banned player, or one a login handler refuses, gets null.
+     */
     public Player joinPlayer(String name) {
-        OfflinePlayer before = offlinePlayers.values().stream().filter(p -> name.equals(p.getName())).findFirst().orElse(null);
-        UUID uuid = before != null ? before.getUniqueId() : UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes());
-        Player player = before instanceof Player p ? p : EntityState.newPlayer(name, uuid, worlds.values().iterator().next().getSpawnLocation());
+        OfflinePlayer before = getOfflinePlayer(name);
+        Player player = (Player) before;
+        EntityState.of(player).prop("PlayedBefore", player.getName() != null && played.contains(player.getUniqueId()));
+        PlayerLoginEvent login = new PlayerLoginEvent(player, "localhost", InetAddress.getLoopbackAddress());
+        if (bans.containsKey(player.getUniqueId())) {
+            login.disallow(PlayerLoginEvent.Result.KICK_BANNED, Component.text(bans.get(player.getUniqueId())));
+        }
+        pluginManager.callEvent(login);
+        if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+            logger.info(name + " was refused: " + PlainTextComponentSerializer.plainText().serialize(login.kickMessage()));
+            return null;
+        }
         EntityState.of(player).revive(player);
-        players.put(uuid, player);
-        offlinePlayers.put(uuid, player);
+        players.put(player.getUniqueId(), player);
+        played.add(player.getUniqueId());
         pluginManager.callEvent(new PlayerJoinEvent(player, name + " joined the game"));
         return player;
+    }
+
+    public void ban(UUID uuid, String reason) {
+        bans.put(uuid, reason);
+    }
+
+    public boolean isBanned(UUID uuid) {
+        return bans.containsKey(uuid);
+    }
+
+    /** The player known by that name; one never seen before is made known (offline). */
+    public OfflinePlayer getOfflinePlayer(String name) {
+        return offlinePlayers.values().stream().filter(p -> name.equals(p.getName())).findFirst()
+                .orElseGet(() -> getOfflinePlayer(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name));
+    }
+
+    public OfflinePlayer getOfflinePlayer(UUID uuid) {
+        return getOfflinePlayer(uuid, null);
+    }
+
+    private OfflinePlayer getOfflinePlayer(UUID uuid, String name) {
+        return offlinePlayers.computeIfAbsent(uuid, u -> EntityState.newPlayer(name, u, worlds.values().iterator().next().getSpawnLocation()));
+    }
+
+    public boolean addRecipe(Recipe recipe) {
+        return recipes.putIfAbsent(((ShapedRecipe) recipe).getKey(), recipe) == null;
+    }
+
+    public Recipe getRecipe(NamespacedKey key) {
+        return recipes.get(key);
+    }
+
+    public boolean removeRecipe(NamespacedKey key) {
+        return recipes.remove(key) != null;
+    }
+
+
+    public ScoreboardManager getScoreboardManager() {
+        return scoreboardManager;
     }
 
     public void quitPlayer(Player player) {
         pluginManager.callEvent(new PlayerQuitEvent(player, player.getName() + " left the game"));
         players.remove(player.getUniqueId());
+        player.getWorld().removeEntity(player);
     }
 
     public boolean dispatchCommand(CommandSender sender, String commandLine) {

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.time.Instant;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +25,20 @@ import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.attribute.AttributeInstance;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.player.PlayerKickEvent;
+import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.bukkit.World;
 import org.bukkit.util.Transformation;
 import org.bukkit.util.Vector;
@@ -42,6 +58,12 @@ public class EntityState implements InvocationHandler {
     private final LinkedList<Entity> passengers = new LinkedList<>();
     private Entity vehicle;
     private final Set<String> scoreboardTags = new HashSet<>();
+    private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
+    private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
+    private final Map<Material, Long> cooldowns = new HashMap<>();
+    private EntityEquipment equipment;
+    private PlayerInventory inventory;
+    private InventoryView openView;
     /** Void calls with no own behaviour (sounds, effects, animations ...), kept for tests to read. */
     public final List<String> calls = new ArrayList<>();
     /** Messages sent to this entity (players), kept for tests to read. */
@@ -220,7 +242,7 @@ public class EntityState implements InvocationHandler {
         return scoreboardTags.add(tag);
     }
 
-    public List<Entity> getPassengers() {
+    public LinkedList<Entity> getPassengers() {
         return new LinkedList<>(passengers);
     }
 
@@ -274,7 +296,145 @@ public class EntityState implements InvocationHandler {
         damage(amount);
     }
 
+    public double getHeight() {
+        return self instanceof Player ? 1.8 : self instanceof Zombie || self instanceof Skeleton ? 1.95 : 1.0;
+    }
+
+    public PersistentDataContainer getPersistentDataContainer() {
+        return (PersistentDataContainer) props.computeIfAbsent("PersistentDataContainer", k -> new PersistentDataContainer());
+    }
+
+    public AttributeInstance getAttribute(Attribute attribute) {
+        return self instanceof LivingEntity ? attributes.computeIfAbsent(attribute, AttributeInstance::new) : null;
+    }
+
+    public boolean addPotionEffect(PotionEffect effect) {
+        effects.put(effect.getType(), effect);
+        return true;
+    }
+
+    public boolean hasPotionEffect(PotionEffectType type) {
+        return effects.containsKey(type);
+    }
+
+    public PotionEffect getPotionEffect(PotionEffectType type) {
+        return effects.get(type);
+    }
+
+    public void removePotionEffect(PotionEffectType type) {
+        effects.remove(type);
+    }
+
+    public Collection<PotionEffect> getActivePotionEffects() {
+        return new ArrayList<>(effects.values());
+    }
+
+    public EntityEquipment getEquipment() {
+        if (equipment == null) {
+            equipment = self instanceof HumanEntity h ? new EntityEquipment(h.getInventory()) : new EntityEquipment();
+        }
+        return equipment;
+    }
+
+    public void setBaby() {
+        props.put("Baby", true);
+    }
+
     // ================ Player ================
+
+    public PlayerInventory getInventory() {
+        if (inventory == null) {
+            inventory = new PlayerInventory((HumanEntity) self);
+        }
+        return inventory;
+    }
+
+    public InventoryView openInventory(Inventory top) {
+        closeInventory();
+        openView = new InventoryView(top, getInventory(), (HumanEntity) self);
+        return openView;
+    }
+
+    /** The open screen, or the player's own inventory view when none is open. */
+    public InventoryView getOpenInventory() {
+        return openView != null ? openView : new InventoryView(new CraftingInventory(null, 5), getInventory(), (HumanEntity) self);
+    }
+
+    public void closeInventory() {
+        if (openView != null) {
+            InventoryView closing = openView;
+            openView = null;
+            Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(closing));
+        }
+    }
+
+    public boolean hasCooldown(ItemStack item) {
+        return getCooldown(item) > 0;
+    }
+
+    public int getCooldown(ItemStack item) {
+        long until = cooldowns.getOrDefault(item.getType(), 0L);
+        return (int) Math.max(0, until - Bukkit.getScheduler().getCurrentTick());
+    }
+
+    public void setCooldown(ItemStack item, int ticks) {
+        cooldowns.put(item.getType(), Bukkit.getScheduler().getCurrentTick() + ticks);
+    }
+
+    /** Rain falls on the player when the world has a storm and no block stands above them. */
+    public boolean isInRain() {
+        return getWorld().hasStorm() && getWorld().getHighestBlockAt(location.getBlockX(), location.getBlockZ()).getY() < location.getBlockY();
+    }
+
+    public int calculateTotalExperiencePoints() {
+        return (int) props.getOrDefault("TotalExperience", 0);
+    }
+
+    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
+        sendMessage("[title] " + title + " | " + subtitle);
+    }
+
+    public boolean isConnected() {
+        return isOnline();
+    }
+
+    public boolean hasPlayedBefore() {
+        return Boolean.TRUE.equals(props.get("PlayedBefore"));
+    }
+
+    /** Stand-in hook: sets a value that the server, not the plugin, owns (such as PlayedBefore). */
+    public void prop(String key, Object value) {
+        props.put(key, value);
+    }
+
+    public void kickPlayer(String reason) {
+        kick(Component.text(reason), PlayerKickEvent.Cause.PLUGIN);
+    }
+
+    public void kick(Component reason) {
+        kick(reason, PlayerKickEvent.Cause.PLUGIN);
+    }
+
+    /** Fires the kick event; unless a handler cancels it, the player leaves. */
+    public void kick(Component reasonText, PlayerKickEvent.Cause cause) {
+        String reason = PlainTextComponentSerializer.plainText().serialize(reasonText);
+        if (isOnline()) {
+            PlayerKickEvent kick = new PlayerKickEvent((Player) self, reasonText, Component.text(name + " left the game"), cause);
+            Bukkit.getPluginManager().callEvent(kick);
+            if (!kick.isCancelled()) {
+                sendMessage("[kicked] " + reason);
+                Bukkit.getServer().quitPlayer((Player) self);
+            }
+        }
+    }
+
+    /** Bans the player (kept by the server) and kicks them when asked. */
+    public void ban(String reason, Instant expires, String source, boolean kickPlayer) {
+        Bukkit.getServer().ban(uuid, reason);
+        if (kickPlayer) {
+            kickPlayer(reason);
+        }
+    }
 
     public void sendMessage(String message) {
         messages.add(message);
@@ -283,6 +443,10 @@ public class EntityState implements InvocationHandler {
 
     public void sendMessage(Component message) {
         sendMessage(PlainTextComponentSerializer.plainText().serialize(message));
+    }
+
+    public void sendActionBar(String message) {
+        sendMessage("[action bar] " + message);
     }
 
     public void sendActionBar(Component message) {

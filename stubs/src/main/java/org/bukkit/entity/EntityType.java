@@ -3,7 +3,9 @@ package org.bukkit.entity;
 
 public enum EntityType {
     ARMOR_STAND(ArmorStand.class), BLOCK_DISPLAY(BlockDisplay.class), ITEM_DISPLAY(ItemDisplay.class), PLAYER(Player.class),
-    ZOMBIE(Zombie.class), ITEM(Item.class);
+    ZOMBIE(Zombie.class), ITEM(Item.class), SKELETON(Skeleton.class), CREEPER(Creeper.class), CAVE_SPIDER(CaveSpider.class),
+    SHULKER(Shulker.class), BAT(Bat.class), RABBIT(Rabbit.class), WOLF(Wolf.class), ARROW(Arrow.class), FIREBALL(Fireball.class),
+    TNT(TNTPrimed.class), EVOKER_FANGS(EvokerFangs.class), LIGHTNING_BOLT(LightningStrike.class);
 
     private final Class<? extends Entity> entityClass;
 

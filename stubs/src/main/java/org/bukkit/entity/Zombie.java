@@ -1,5 +1,8 @@
 // Stand-in for the Paper server: a zombie.
 package org.bukkit.entity;
 
-public interface Zombie extends LivingEntity {
+public interface Zombie extends Monster {
+    void setBaby();
+
+    boolean isBaby();
 }

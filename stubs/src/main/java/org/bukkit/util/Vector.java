@@ -77,6 +77,16 @@ public class Vector implements Cloneable {
         return length == 0 ? this : multiply(1 / length);
     }
 
+    public Vector crossProduct(Vector o) {
+        double nx = y * o.z - o.y * z;
+        double ny = z * o.x - o.z * x;
+        double nz = x * o.y - o.x * y;
+        x = nx;
+        y = ny;
+        z = nz;
+        return this;
+    }
+
     public Location toLocation(World world) {
         return new Location(world, x, y, z);
     }

@@ -58,6 +58,10 @@ public abstract class JavaPlugin implements Plugin {
         return dataFolder;
     }
 
+    public final java.nio.file.Path getDataPath() {
+        return dataFolder.toPath();
+    }
+
     public final Logger getLogger() {
         return logger;
     }

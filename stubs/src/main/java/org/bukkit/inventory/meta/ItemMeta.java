@@ -1,0 +1,211 @@
+// Stand-in for the Paper server: the name, lore, enchantments and custom data of an item.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
+
+import org.bukkit.attribute.Attribute;
+import org.bukkit.attribute.AttributeModifier;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.persistence.PersistentDataContainer;
+
+/**
+ * A detached copy: changes reach an item only through ItemStack.setItemMeta (or editMeta).
+ * A String display name is kept as a text component holding that string, so getDisplayName gives
+ * back exactly what setDisplayName was given (colour codes included).
+ */
+public class ItemMeta implements Cloneable {
+    private Component displayName;
+    private List<String> lore;
+    private Integer customModelData;
+    private Boolean enchantmentGlintOverride;
+    private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
+    private Map<Attribute, List<AttributeModifier>> attributeModifiers = new LinkedHashMap<>();
+    private PersistentDataContainer persistentData = new PersistentDataContainer();
+
+    public void displayName(Component name) {
+        this.displayName = name;
+    }
+
+    public Component displayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String name) {
+        this.displayName = name == null ? null : Component.text(name);
+    }
+
+    /**
+     * Null when the item has no custom name.
+     */
+    public String getDisplayName() {
+        return displayName == null ? null : PlainTextComponentSerializer.plainText().serialize(displayName);
+    }
+
+    public boolean hasDisplayName() {
+        return displayName != null;
+    }
+
+    public void setLore(List<String> lore) {
+        this.lore = lore == null ? null : new ArrayList<>(lore);
+    }
+
+    /**
+     * A copy, or null when the item has no lore.
+     */
+    public List<String> getLore() {
+        return lore == null ? null : new ArrayList<>(lore);
+    }
+
+    public boolean hasLore() {
+        return lore != null;
+    }
+
+    public void setCustomModelData(Integer data) {
+        this.customModelData = data;
+    }
+
+    public boolean hasCustomModelData() {
+        return customModelData != null;
+    }
+
+    public int getCustomModelData() {
+        if (customModelData == null) {
+            throw new IllegalStateException("The item has no custom model data");
+        }
+        return customModelData;
+    }
+
+    /**
+     * True or false forces the enchantment glint on or off; null leaves it to the enchantments.
+     */
+    public void setEnchantmentGlintOverride(Boolean override) {
+        this.enchantmentGlintOverride = override;
+    }
+
+    public boolean hasEnchantmentGlintOverride() {
+        return enchantmentGlintOverride != null;
+    }
+
+    public Boolean getEnchantmentGlintOverride() {
+        return enchantmentGlintOverride;
+    }
+
+    /**
+     * Outside the enchantment's levels the enchantment is refused unless ignoreLevelRestriction is
+     * true. Returns whether the meta changed.
+     */
+    public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
+        Objects.requireNonNull(enchantment, "enchantment");
+        if (!ignoreLevelRestriction && (level < enchantment.getStartLevel() || level > enchantment.getMaxLevel())) {
+            return false;
+        }
+        final Integer previous = enchants.put(enchantment, level);
+        return previous == null || previous != level;
+    }
+
+    public boolean hasEnchant(Enchantment enchantment) {
+        return enchants.containsKey(enchantment);
+    }
+
+    /**
+     * 0 when the enchantment is absent.
+     */
+    public int getEnchantLevel(Enchantment enchantment) {
+        return enchants.getOrDefault(enchantment, 0);
+    }
+
+    public Map<Enchantment, Integer> getEnchants() {
+        return Collections.unmodifiableMap(new LinkedHashMap<>(enchants));
+    }
+
+    /**
+     * A modifier whose key is already on this attribute is refused with IllegalArgumentException.
+     */
+    public boolean addAttributeModifier(Attribute attribute, AttributeModifier modifier) {
+        Objects.requireNonNull(attribute, "attribute");
+        Objects.requireNonNull(modifier, "modifier");
+        final List<AttributeModifier> list = attributeModifiers.computeIfAbsent(attribute, a -> new ArrayList<>());
+        for (final AttributeModifier existing : list) {
+            if (existing.getKey().equals(modifier.getKey())) {
+                throw new IllegalArgumentException("A modifier with key " + modifier.getKey() + " is already on " + attribute);
+            }
+        }
+        list.add(modifier);
+        return true;
+    }
+
+    /**
+     * A copy of the modifiers by attribute, each list in the order they were added.
+     */
+    public Map<Attribute, List<AttributeModifier>> getAttributeModifiers() {
+        final Map<Attribute, List<AttributeModifier>> copy = new LinkedHashMap<>();
+        attributeModifiers.forEach((attribute, list) -> copy.put(attribute, List.copyOf(list)));
+        return Collections.unmodifiableMap(copy);
+    }
+
+    public PersistentDataContainer getPersistentDataContainer() {
+        return persistentData;
+    }
+
+    @Override
+    public ItemMeta clone() {
+        try {
+            final ItemMeta copy = (ItemMeta) super.clone();
+            copy.lore = lore == null ? null : new ArrayList<>(lore);
+            copy.enchants = new LinkedHashMap<>(enchants);
+            copy.attributeModifiers = new LinkedHashMap<>();
+            attributeModifiers.forEach((attribute, list) -> copy.attributeModifiers.put(attribute, new ArrayList<>(list)));
+            copy.persistentData = new PersistentDataContainer();
+            persistentData.copyTo(copy.persistentData, true);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || o.getClass() != getClass()) {
+            return false;
+        }
+        final ItemMeta other = (ItemMeta) o;
+        return Objects.equals(displayName, other.displayName)
+                && Objects.equals(lore, other.lore)
+                && Objects.equals(customModelData, other.customModelData)
+                && Objects.equals(enchantmentGlintOverride, other.enchantmentGlintOverride)
+                && enchants.equals(other.enchants)
+                && nonEmpty(attributeModifiers).equals(nonEmpty(other.attributeModifiers))
+                && persistentData.equals(other.persistentData);
+    }
+
+    private static Map<Attribute, List<AttributeModifier>> nonEmpty(Map<Attribute, List<AttributeModifier>> map) {
+        final Map<Attribute, List<AttributeModifier>> result = new LinkedHashMap<>(map);
+        result.values().removeIf(List::isEmpty);
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(displayName, lore, customModelData, enchantmentGlintOverride, enchants,
+                nonEmpty(attributeModifiers), persistentData);
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{displayName=" + getDisplayName() + ", lore=" + lore
+                + ", customModelData=" + customModelData + ", glint=" + enchantmentGlintOverride
+                + ", enchants=" + enchants + ", attributeModifiers=" + nonEmpty(attributeModifiers)
+                + ", persistentData=" + persistentData + "}";
+    }
+}
