@@ -103,7 +103,7 @@ public class FTABCOMPLETER implements TabCompleter {
                     case "events":
                         args.add("reload");
                         for (SUHEvents suhEvents : SUHEvents.values())
-                            args.add(suhEvents.getCrearEvento().getKeyName());
+                            args.add(suhEvents.name().toLowerCase());
                         break;
                 }
                 break;
