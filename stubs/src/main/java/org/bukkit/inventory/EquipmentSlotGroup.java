@@ -2,5 +2,5 @@
 package org.bukkit.inventory;
 
 public enum EquipmentSlotGroup {
-    ANY, BODY
+    ANY, BODY, MAINHAND
 }

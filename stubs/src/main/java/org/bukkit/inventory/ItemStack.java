@@ -597,4 +597,11 @@ public class ItemStack implements Cloneable {
         in.readFully(utf8);
         return new String(utf8, StandardCharsets.UTF_8);
     }
+
+    /**
+     * Sets the lore on this stack's meta.
+     */
+    public void lore(List<? extends Component> lines) {
+        editMeta(meta -> meta.lore(lines));
+    }
 }

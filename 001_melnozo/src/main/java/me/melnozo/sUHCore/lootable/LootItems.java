@@ -45,4 +45,8 @@ public class LootItems {
         clone.setAmount(amount);
         return clone;
     }
+    public ItemStack getTemplate() {return this.template.clone();}
+    public int getMin() { return min; }
+    public int getMax() { return max; }
+    public double getChance() { return chance; }
 }

@@ -42,6 +42,16 @@ public class ClientUtils implements CommandExecutor, Listener {
         FLogger.info("Enviando datos al cliente: " + player.getName() + " -> " + data + "_" + value);
     }
 
+    public static void sendDataToClient(Player player, Object... data) {
+        StringBuilder sb = new StringBuilder();
+        for (Object datum : data) {
+            sb.append(datum.toString()).append("_");
+        }
+        sb.deleteCharAt(sb.length() - 1);
+        player.sendMessage("suhf66_" + sb.toString());
+        FLogger.info("Enviando datos al cliente: " + player.getName() + " -> " + sb.toString());
+    }
+
     public static void sendDataToClientSILENT(Player player, String data, Integer value){
         player.sendMessage("suhf66_" + data  +"_"+ value);
     }

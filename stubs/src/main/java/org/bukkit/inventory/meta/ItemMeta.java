@@ -11,9 +11,12 @@ import java.util.Objects;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
+import org.bukkit.NamespacedKey;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeModifier;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.meta.components.EquippableComponent;
+import org.bukkit.inventory.meta.components.FoodComponent;
 import org.bukkit.persistence.PersistentDataContainer;
 
 /**
@@ -186,7 +189,12 @@ public class ItemMeta implements Cloneable {
                 && Objects.equals(enchantmentGlintOverride, other.enchantmentGlintOverride)
                 && enchants.equals(other.enchants)
                 && nonEmpty(attributeModifiers).equals(nonEmpty(other.attributeModifiers))
-                && persistentData.equals(other.persistentData);
+                && persistentData.equals(other.persistentData)
+                && Objects.equals(itemModel, other.itemModel)
+                && Objects.equals(maxStackSize, other.maxStackSize)
+                && unbreakable == other.unbreakable
+                && Objects.equals(equippable, other.equippable)
+                && Objects.equals(food, other.food);
     }
 
     private static Map<Attribute, List<AttributeModifier>> nonEmpty(Map<Attribute, List<AttributeModifier>> map) {
@@ -198,7 +206,8 @@ public class ItemMeta implements Cloneable {
     @Override
     public int hashCode() {
         return Objects.hash(displayName, lore, customModelData, enchantmentGlintOverride, enchants,
-                nonEmpty(attributeModifiers), persistentData);
+                nonEmpty(attributeModifiers), persistentData, itemModel, maxStackSize, unbreakable, equippable,
+                food);
     }
 
     @Override
@@ -207,5 +216,71 @@ public class ItemMeta implements Cloneable {
                 + ", customModelData=" + customModelData + ", glint=" + enchantmentGlintOverride
                 + ", enchants=" + enchants + ", attributeModifiers=" + nonEmpty(attributeModifiers)
                 + ", persistentData=" + persistentData + "}";
+    }
+
+    private NamespacedKey itemModel;
+    private Integer maxStackSize;
+    private boolean unbreakable;
+    private EquippableComponent equippable;
+    private FoodComponent food;
+
+    /**
+     * The same name as displayName.
+     */
+    public void customName(Component name) {
+        displayName(name);
+    }
+
+    /**
+     * Keeps each line's text, as setLore does; null removes the lore.
+     */
+    public void lore(List<? extends Component> lines) {
+        setLore(lines == null ? null : lines.stream().map(line -> PlainTextComponentSerializer.plainText().serialize(line)).toList());
+    }
+
+    /**
+     * Null removes the model.
+     */
+    public void setItemModel(NamespacedKey itemModel) {
+        this.itemModel = itemModel;
+    }
+
+    /**
+     * 1 to 99; null gives back the material's own stack size.
+     */
+    public void setMaxStackSize(Integer max) {
+        if (max != null && (max < 1 || max > 99)) {
+            throw new IllegalArgumentException("The max stack size is 1 to 99: " + max);
+        }
+        this.maxStackSize = max;
+    }
+
+    public void setUnbreakable(boolean unbreakable) {
+        this.unbreakable = unbreakable;
+    }
+
+    /**
+     * A copy of the equippable set on this meta, or a new one with no slot and no model.
+     */
+    public EquippableComponent getEquippable() {
+        return equippable == null ? new EquippableComponent() : new EquippableComponent(equippable);
+    }
+
+    /**
+     * Keeps a copy; null removes it.
+     */
+    public void setEquippable(EquippableComponent equippable) {
+        this.equippable = equippable == null ? null : new EquippableComponent(equippable);
+    }
+
+    public FoodComponent getFood() {
+        return food == null ? new FoodComponent() : food;
+    }
+
+    /**
+     * Null removes it.
+     */
+    public void setFood(FoodComponent food) {
+        this.food = food;
     }
 }
