@@ -229,7 +229,9 @@ public class Server {
         return offlinePlayers.computeIfAbsent(uuid, u -> EntityState.newPlayer(name, u, worlds.values().iterator().next().getSpawnLocation()));
     }
 
+    /** The recipe is built from its shape: one with no shape throws NullPointerException. */
     public boolean addRecipe(Recipe recipe) {
+        ((ShapedRecipe) recipe).getShape();
         return recipes.putIfAbsent(((ShapedRecipe) recipe).getKey(), recipe) == null;
     }
 

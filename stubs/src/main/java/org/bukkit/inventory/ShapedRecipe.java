@@ -17,7 +17,7 @@ import org.bukkit.NamespacedKey;
 public class ShapedRecipe implements Recipe {
     private final NamespacedKey key;
     private final ItemStack result;
-    private String[] rows = new String[0];
+    private String[] rows;
     private Map<Character, ItemStack> ingredients = new LinkedHashMap<>();
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
@@ -66,6 +66,9 @@ public class ShapedRecipe implements Recipe {
         return this;
     }
 
+    /**
+     * A recipe never given a shape has none: reading it throws NullPointerException.
+     */
     public String[] getShape() {
         return rows.clone();
     }
