@@ -200,11 +200,11 @@ public class FLISTENER implements Listener {
             if (meta == null) continue;
 
             // An ingredient counts as custom if it has custom model data or the custom-item key.
-            // The result is cleared only when it has meta without that key. A result with no meta
-            // is left as it is.
+            // The result is cleared when it lacks that key; a vanilla result has no meta of its
+            // own, so the meta read here is a fresh one without the key.
             if (meta.hasCustomModelData() || meta.getPersistentDataContainer().has(CrearItem.customItemKey)){
                 if(inventory.getResult() != null){
-                    if(inventory.getResult().hasItemMeta()){
+                    if(inventory.getResult().getItemMeta() != null){
                         if (!inventory.getResult().getItemMeta().getPersistentDataContainer().has(CrearItem.customItemKey)) {
                             inventory.setResult(null);
                             // One offending ingredient is enough, so the remaining slots are
