@@ -128,7 +128,7 @@ public class TemporaryAttributeManager implements Listener {
     public static void registerInfiniteBuff(Player player, Attribute attribute, double value, String stringKey) {
         if (player == null || player.getAttribute(attribute) == null) return;
 
-        NamespacedKey nsKey = new NamespacedKey("suhbuff", stringKey);
+        NamespacedKey nsKey = new NamespacedKey("suhbuff", stringKey + attribute.getKey().getKey());
 
         // Buscar si ya existe
         PlayerBuff existing = null;

@@ -80,7 +80,7 @@ public abstract class FEntity<T extends Entity> implements Listener {
      *
      * @param entity Entidad.
      */
-    private void initView(T entity) {
+    void initView(T entity) {
 
         // An entity that already has any scoreboard tag is left untouched, so it is never tagged
         // or initialised twice, and neither is an entity carrying some other tag.

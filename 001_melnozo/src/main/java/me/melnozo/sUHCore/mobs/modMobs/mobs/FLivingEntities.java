@@ -99,9 +99,8 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
                 // The spawn hook runs before initialisation, so attributes set in the hook may be
                 // overwritten.
                 this.onThisEntitySpawn(this.claseEntidad.cast(event.getEntity()), event);
-                // Called directly, not through initView, so no scoreboard tag is added here;
-                // isThisEntity stays false for such mobs unless a hook tags them.
-                this.initViewEntity(this.claseEntidad.cast(event.getEntity()));
+                // Through initView, so the mob is tagged as this kind (unless already tagged).
+                this.initView(this.claseEntidad.cast(event.getEntity()));
             }
         }
     }
