@@ -73,6 +73,8 @@ public class Server {
             server.loadPlugin(loader, new URL("jar:" + url + "!/plugin.yml"));
         }
         server.enablePlugins();
+        // As a server does, the first tick (tasks the plugins scheduled at enable) runs before any console line.
+        server.tick();
         Thread ticker = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 synchronized (server) {

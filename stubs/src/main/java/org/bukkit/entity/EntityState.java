@@ -132,7 +132,7 @@ public class EntityState implements InvocationHandler {
                 return m;
             }
         });
-        if (own != method) {
+        if (!own.equals(method)) {
             try {
                 return own.invoke(this, a);
             } catch (InvocationTargetException e) {
@@ -154,7 +154,7 @@ public class EntityState implements InvocationHandler {
                 return value;
             }
             Class<?> r = method.getReturnType();
-            return r == boolean.class ? false : r == int.class ? 0 : r == double.class ? 0.0 : r == float.class ? 0f : r == long.class ? 0L : null;
+            return r == boolean.class ? false : r == int.class ? 0 : r == double.class ? 0.0 : r == float.class ? 0f : r == long.class ? (Object) 0L : null;
         }
         if (method.getReturnType() == void.class) {
             calls.add(n + List.of(a));
