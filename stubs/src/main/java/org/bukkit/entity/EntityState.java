@@ -132,7 +132,7 @@ public class EntityState implements InvocationHandler {
                 return m;
             }
         });
-        if (own != method) {
+        if (!own.equals(method)) {
             try {
                 return own.invoke(this, a);
             } catch (InvocationTargetException e) {

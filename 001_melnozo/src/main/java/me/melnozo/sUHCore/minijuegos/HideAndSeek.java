@@ -312,6 +312,7 @@ public class HideAndSeek extends MiniJuegoBase {
                 default -> throw new IllegalStateException("Unexpected value: " + door.yaw);
             };
             carry.teleport(axis.getLocation().clone().add(doorlocation[0] * -1, -0.4, doorlocation[1] * -1));
+            carry.addPassenger(colShulker);
             door.locked = true;
             door.opened = false;
         }

@@ -370,6 +370,7 @@ public class Mingle extends MiniJuegoBase {
                         display.setTransformation(transformation);
                         display.setBlock(currentBlock.getBlockData());
                         displays.add(display);
+                        addHashMap(display);
                         currentBlock.setType(Material.BARRIER);
                     }
 
@@ -397,8 +398,8 @@ public class Mingle extends MiniJuegoBase {
      * about 0.157 per tick.
      */
     private void rotarEstructura(int vueltas, int segundos, String[] strings) {
-        // A fourth argument "true" transforms first; its displays are added over later ticks, so
-        // some miss this rotation.
+        // A fourth argument "true" transforms first; its displays are added over later ticks, each
+        // with its starting place saved when it is made.
         if (strings.length >= 4) {
             if (strings[3].equalsIgnoreCase("true")) {
                 transformar();
