@@ -133,7 +133,6 @@ public class EntityState implements InvocationHandler {
             }
         });
         if (own.getDeclaringClass() == EntityState.class) {
-        if (!own.equals(method)) {
             try {
                 return own.invoke(this, a);
             } catch (InvocationTargetException e) {

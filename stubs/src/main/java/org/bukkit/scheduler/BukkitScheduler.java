@@ -4,6 +4,7 @@ package org.bukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
 
 import org.bukkit.plugin.Plugin;
 
@@ -16,7 +17,7 @@ public class BukkitScheduler {
         return currentTick;
     }
 
-    /** Advances one tick and runs every task that is due, in the order it was scheduled. */
+    /** Advances one tick and runs every task that is due, in the order it was scheduled; a failing task is logged. */
     public void tick() {
         currentTick++;
         for (BukkitTask task : new ArrayList<>(tasks)) {
@@ -32,7 +33,11 @@ public class BukkitScheduler {
             } else {
                 tasks.remove(task);
             }
-            task.work.run();
+            try {
+                task.work.run();
+            } catch (RuntimeException e) {
+                task.getOwner().getLogger().log(Level.WARNING, "Task #" + task.getTaskId() + " for " + task.getOwner().getName() + " generated an exception", e);
+            }
             if (task.isCancelled()) {
                 tasks.remove(task);
             }
