@@ -177,8 +177,9 @@ public class EntityState implements InvocationHandler {
         return name;
     }
 
+    /** A passenger is where its vehicle is. */
     public Location getLocation() {
-        return location.clone();
+        return vehicle != null ? vehicle.getLocation() : location.clone();
     }
 
     public World getWorld() {
@@ -193,18 +194,20 @@ public class EntityState implements InvocationHandler {
         return location.getPitch();
     }
 
+    /** As on a server: a vehicle with passengers stays put; a passenger gets off first. */
     public boolean teleport(Location to) {
         if (to == null) {
             throw new IllegalArgumentException("location cannot be null");
         }
+        if (!passengers.isEmpty() || removed) {
+            return false;
+        }
+        leaveVehicle();
         if (to.getWorld() != location.getWorld() && !removed) {
             location.getWorld().removeEntity(self);
             to.getWorld().addEntity(self);
         }
         location = to.clone();
-        for (Entity passenger : passengers) {
-            passenger.teleport(to);
-        }
         return true;
     }
 
@@ -213,6 +216,7 @@ public class EntityState implements InvocationHandler {
     }
 
     public void remove() {
+        new ArrayList<>(passengers).forEach(this::removePassenger);
         removed = true;
         location.getWorld().removeEntity(self);
         if (vehicle != null) {
@@ -249,12 +253,16 @@ public class EntityState implements InvocationHandler {
     public boolean addPassenger(Entity passenger) {
         passengers.add(passenger);
         of(passenger).vehicle = self;
-        passenger.teleport(location);
         return true;
     }
 
+    /** The passenger gets off where the vehicle is. */
     public boolean removePassenger(Entity passenger) {
-        of(passenger).vehicle = null;
+        EntityState rider = of(passenger);
+        if (rider.vehicle == self) {
+            rider.location = getLocation();
+            rider.vehicle = null;
+        }
         return passengers.remove(passenger);
     }
 
