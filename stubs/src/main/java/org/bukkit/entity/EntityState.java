@@ -310,14 +310,17 @@ public class EntityState implements InvocationHandler {
 
     public boolean addPotionEffect(PotionEffect effect) {
         effects.put(effect.getType(), effect);
+        effectEnds.put(effect.getType(), effect.getDuration() < 0 ? Long.MAX_VALUE : Bukkit.getScheduler().getCurrentTick() + effect.getDuration());
         return true;
     }
 
     public boolean hasPotionEffect(PotionEffectType type) {
+        expireEffects();
         return effects.containsKey(type);
     }
 
     public PotionEffect getPotionEffect(PotionEffectType type) {
+        expireEffects();
         return effects.get(type);
     }
 
@@ -326,6 +329,7 @@ public class EntityState implements InvocationHandler {
     }
 
     public Collection<PotionEffect> getActivePotionEffects() {
+        expireEffects();
         return new ArrayList<>(effects.values());
     }
 
@@ -475,5 +479,14 @@ public class EntityState implements InvocationHandler {
 
     public Collection<String> getEffectivePermissions() {
         return permissions;
+    }
+
+    /** The server tick at which each potion effect runs out (its duration after it was added). */
+    private final Map<PotionEffectType, Long> effectEnds = new HashMap<>();
+
+    private void expireEffects() {
+        long now = Bukkit.getScheduler().getCurrentTick();
+        effectEnds.values().removeIf(end -> end <= now);
+        effects.keySet().retainAll(effectEnds.keySet());
     }
 }

@@ -71,7 +71,8 @@ public class EVENTOSS implements Listener {
             public void run() {
 
                 // The task runs every 20 ticks starting at once. Titles show 4, 3, 2, 1, 0, and
-                // the sixth run shows "buena suerte" and clears the table from mesasComenzado.
+                // the sixth run shows "buena suerte", clears the table from mesasComenzado and
+                // starts the game.
                 if(times++ >= 5) {
                     cancel();
                     Blackjack.mesasComenzado.remove(table);
@@ -84,6 +85,7 @@ public class EVENTOSS implements Listener {
                     });
 
 
+                    new Blackjack(table);
                     return;
                 }
 

@@ -19,7 +19,7 @@ public class FFileManager {
 
     void createFiles() {
         for (FILE file : FILE.values()) {
-            File f = new File(file.getPath());
+            File f = new File(PARENT_DIR + file.getPath());
             if (!f.exists()) {
                 f.getParentFile().mkdirs();
             }
