@@ -14,10 +14,6 @@ public enum ChatColor {
         return text.replace(alt, '§');
     }
 
-    public static String stripColor(String text) {
-        return text == null ? null : text.replaceAll("§.", "");
-    }
-
     @Override
     public String toString() {
         return "§" + code;

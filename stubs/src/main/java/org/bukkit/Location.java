@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.Objects;
 
 import org.bukkit.block.Block;
@@ -33,10 +32,6 @@ public class Location implements Cloneable {
 
     public World getWorld() {
         return world;
-    }
-
-    public void setWorld(World world) {
-        this.world = world;
     }
 
     public double getX() {
@@ -140,10 +135,6 @@ public class Location implements Cloneable {
 
     public Collection<Player> getNearbyPlayers(double radius, double dy) {
         return getNearbyEntities(radius, dy, radius).stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
-    }
-
-    public List<Entity> getNearbyLivingEntities(double radius) {
-        return world.getNearbyEntities(this, radius, radius, radius).stream().filter(e -> e instanceof org.bukkit.entity.LivingEntity).toList();
     }
 
     @Override

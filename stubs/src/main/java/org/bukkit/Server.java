@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -193,7 +192,7 @@ public class Server {
         OfflinePlayer before = getOfflinePlayer(name);
         Player player = (Player) before;
         EntityState.of(player).prop("PlayedBefore", player.getName() != null && played.contains(player.getUniqueId()));
-        PlayerLoginEvent login = new PlayerLoginEvent(player, "localhost", InetAddress.getLoopbackAddress());
+        PlayerLoginEvent login = new PlayerLoginEvent(player);
         if (bans.containsKey(player.getUniqueId())) {
             login.disallow(PlayerLoginEvent.Result.KICK_BANNED, Component.text(bans.get(player.getUniqueId())));
         }
@@ -205,7 +204,7 @@ public class Server {
         EntityState.of(player).revive(player);
         players.put(player.getUniqueId(), player);
         played.add(player.getUniqueId());
-        pluginManager.callEvent(new PlayerJoinEvent(player, name + " joined the game"));
+        pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
     }
 
@@ -251,7 +250,7 @@ public class Server {
     }
 
     public void quitPlayer(Player player) {
-        pluginManager.callEvent(new PlayerQuitEvent(player, player.getName() + " left the game"));
+        pluginManager.callEvent(new PlayerQuitEvent(player));
         players.remove(player.getUniqueId());
         player.getWorld().removeEntity(player);
     }
@@ -298,10 +297,6 @@ public class Server {
 
     public World getWorld(String name) {
         return worlds.get(name);
-    }
-
-    public World createWorld(String name) {
-        return worlds.computeIfAbsent(name, World::new);
     }
 
     public List<World> getWorlds() {

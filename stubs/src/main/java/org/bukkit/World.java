@@ -15,9 +15,6 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityState;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.LightningStrike;
-import org.bukkit.entity.LivingEntity;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class World {
@@ -40,10 +37,6 @@ public class World {
 
     public String getName() {
         return name;
-    }
-
-    public UUID getUID() {
-        return UUID.nameUUIDFromBytes(name.getBytes());
     }
 
     public Location getSpawnLocation() {
@@ -96,14 +89,6 @@ public class World {
         return new ArrayList<>(entities);
     }
 
-    public List<LivingEntity> getLivingEntities() {
-        return entities.stream().filter(e -> e instanceof LivingEntity).map(e -> (LivingEntity) e).toList();
-    }
-
-    public List<Player> getPlayers() {
-        return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
-    }
-
     public Entity getEntity(UUID uuid) {
         return entities.stream().filter(e -> e.getUniqueId().equals(uuid)).findFirst().orElse(null);
     }
@@ -146,20 +131,6 @@ public class World {
 
     public Item dropItemNaturally(Location location, ItemStack item) {
         return dropItem(location, item);
-    }
-
-    public LightningStrike strikeLightning(Location location) {
-        return spawn(location, LightningStrike.class);
-    }
-
-    public LightningStrike strikeLightningEffect(Location location) {
-        effects.add("lightning " + location);
-        return spawn(location, LightningStrike.class);
-    }
-
-    public boolean createExplosion(Location location, float power) {
-        effects.add("explosion " + power + " " + location);
-        return true;
     }
 
     public void setChunkForceLoaded(int x, int z, boolean forced) {

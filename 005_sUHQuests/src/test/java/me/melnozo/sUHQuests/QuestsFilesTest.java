@@ -43,7 +43,7 @@ class QuestsFilesTest {
         for (Player killer : List.of(steve, server.joinPlayer("Alex"))) {
             Zombie zombie = steve.getWorld().spawn(steve.getLocation(), Zombie.class);
             zombie.setKiller(killer);
-            server.getPluginManager().callEvent(new EntityDeathEvent(zombie, List.of(), 0));
+            server.getPluginManager().callEvent(new EntityDeathEvent(zombie, List.of()));
         }
         GetMisions.PRIMERAMISION.getMision().getWinnersPlayers().add(uuid);
         server.shutdown();

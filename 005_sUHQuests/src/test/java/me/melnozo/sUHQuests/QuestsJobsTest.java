@@ -31,7 +31,6 @@ import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataType;
-import org.bukkit.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -91,7 +90,7 @@ class QuestsJobsTest {
         quest.setActive(true);
         Player mia = BehindGate.join(server, "Mia");
         Entity stand = SUHMobs.MISIONATTRIL.getfEntity().summonEntity(mia.getLocation());
-        PlayerInteractAtEntityEvent click = new PlayerInteractAtEntityEvent(mia, stand, new Vector(), EquipmentSlot.HAND);
+        PlayerInteractAtEntityEvent click = new PlayerInteractAtEntityEvent(mia, stand, EquipmentSlot.HAND);
         server.getPluginManager().callEvent(click);
         assertTrue(EntityState.of(mia).messages.contains("[action bar] §cNo tienes los objetos necesarios para esto!"));
 
@@ -130,7 +129,7 @@ class QuestsJobsTest {
     static void kill(Player killer, Class<? extends LivingEntity> kind) {
         LivingEntity mob = server.getWorld("world").spawn(server.getWorld("world").getSpawnLocation(), kind);
         mob.setKiller(killer);
-        server.getPluginManager().callEvent(new EntityDeathEvent(mob, List.of(), 0));
+        server.getPluginManager().callEvent(new EntityDeathEvent(mob, List.of()));
     }
 
     static List<ItemStack> drops(Player player) {

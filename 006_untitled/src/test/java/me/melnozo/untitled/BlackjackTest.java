@@ -65,13 +65,13 @@ class BlackjackTest {
     }
 
     private static EntityDamageByEntityEvent punch(Server server, Player player, ArmorStand table) {
-        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player, table, EntityDamageEvent.DamageCause.ENTITY_ATTACK, 1);
+        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player, table, EntityDamageEvent.DamageCause.ENTITY_ATTACK);
         server.getPluginManager().callEvent(event);
         return event;
     }
 
     private static boolean dismountCancelled(Server server, Player player) {
-        EntityDismountEvent event = new EntityDismountEvent(player, player.getVehicle());
+        EntityDismountEvent event = new EntityDismountEvent(player);
         server.getPluginManager().callEvent(event);
         return event.isCancelled();
     }

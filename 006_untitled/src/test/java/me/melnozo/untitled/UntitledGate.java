@@ -18,7 +18,6 @@ import org.bukkit.entity.EntityState;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.inventory.EquipmentSlot;
-import org.bukkit.util.Vector;
 
 /** Test code only: loads Untitled beside SUHCore and runs what its onEnable runs after a granted licence. */
 final class UntitledGate {
@@ -64,7 +63,7 @@ final class UntitledGate {
     }
 
     static void rightClick(Server server, Player player, ArmorStand stand) {
-        server.getPluginManager().callEvent(new PlayerInteractAtEntityEvent(player, stand, new Vector(), EquipmentSlot.HAND));
+        server.getPluginManager().callEvent(new PlayerInteractAtEntityEvent(player, stand, EquipmentSlot.HAND));
     }
 
     private static void set(Untitled plugin, String name, Object value) throws Exception {

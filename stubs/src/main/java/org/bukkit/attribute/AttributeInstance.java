@@ -2,7 +2,6 @@
 package org.bukkit.attribute;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class AttributeInstance {
@@ -29,10 +28,6 @@ public class AttributeInstance {
 
     public double getDefaultValue() {
         return attribute.getDefaultValue();
-    }
-
-    public Collection<AttributeModifier> getModifiers() {
-        return new ArrayList<>(modifiers);
     }
 
     public AttributeModifier getModifier(org.bukkit.NamespacedKey key) {

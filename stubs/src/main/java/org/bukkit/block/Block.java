@@ -57,10 +57,6 @@ public class Block {
         world.setBlockData(x, y, z, data);
     }
 
-    public Block getRelative(int dx, int dy, int dz) {
-        return world.getBlockAt(x + dx, y + dy, z + dz);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Block b && b.world == world && b.x == x && b.y == y && b.z == z;

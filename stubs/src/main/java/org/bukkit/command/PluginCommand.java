@@ -22,10 +22,6 @@ public class PluginCommand extends Command {
         this.permission = permission;
     }
 
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }
@@ -36,10 +32,6 @@ public class PluginCommand extends Command {
 
     public void setTabCompleter(TabCompleter tabCompleter) {
         this.tabCompleter = tabCompleter;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return tabCompleter;
     }
 
     /** Runs the executor; a false answer sends the usage, as the server does. */

@@ -10,19 +10,11 @@ public interface ArmorStand extends LivingEntity {
 
     void setArms(boolean arms);
 
-    boolean hasArms();
-
     void setBasePlate(boolean basePlate);
-
-    boolean hasBasePlate();
 
     void setSmall(boolean small);
 
-    boolean isSmall();
-
     void setVisible(boolean visible);
-
-    boolean isVisible();
 
     void addEquipmentLock(EquipmentSlot slot, LockType lockType);
 

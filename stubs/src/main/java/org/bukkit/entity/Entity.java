@@ -35,8 +35,6 @@ public interface Entity {
 
     boolean isDead();
 
-    boolean isValid();
-
     List<Entity> getNearbyEntities(double x, double y, double z);
 
     Set<String> getScoreboardTags();
@@ -57,39 +55,21 @@ public interface Entity {
 
     PersistentDataContainer getPersistentDataContainer();
 
-    Vector getVelocity();
-
     void setVelocity(Vector velocity);
 
     void setGravity(boolean gravity);
 
-    boolean hasGravity();
-
     void setInvulnerable(boolean invulnerable);
-
-    boolean isInvulnerable();
 
     void setSilent(boolean silent);
 
-    boolean isSilent();
-
     void setCustomName(String name);
 
-    String getCustomName();
-
     void setCustomNameVisible(boolean visible);
-
-    boolean isCustomNameVisible();
 
     void setPersistent(boolean persistent);
 
     void setFireTicks(int ticks);
 
-    int getFireTicks();
-
     boolean isOnGround();
-
-    void setGlowing(boolean glowing);
-
-    boolean isGlowing();
 }

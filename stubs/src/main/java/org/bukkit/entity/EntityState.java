@@ -9,7 +9,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.time.Instant;
@@ -228,10 +227,6 @@ public class EntityState implements InvocationHandler {
         return removed || self instanceof LivingEntity && (double) props.get("Health") <= 0;
     }
 
-    public boolean isValid() {
-        return !isDead();
-    }
-
     public List<Entity> getNearbyEntities(double x, double y, double z) {
         List<Entity> near = new ArrayList<>(location.getWorld().getNearbyEntities(location, x, y, z));
         near.remove(self);
@@ -327,18 +322,8 @@ public class EntityState implements InvocationHandler {
         return effects.containsKey(type);
     }
 
-    public PotionEffect getPotionEffect(PotionEffectType type) {
-        expireEffects();
-        return effects.get(type);
-    }
-
     public void removePotionEffect(PotionEffectType type) {
         effects.remove(type);
-    }
-
-    public Collection<PotionEffect> getActivePotionEffects() {
-        expireEffects();
-        return new ArrayList<>(effects.values());
     }
 
     public EntityEquipment getEquipment() {
@@ -419,10 +404,6 @@ public class EntityState implements InvocationHandler {
         props.put(key, value);
     }
 
-    public void kickPlayer(String reason) {
-        kick(Component.text(reason), PlayerKickEvent.Cause.PLUGIN);
-    }
-
     public void kick(Component reason) {
         kick(reason, PlayerKickEvent.Cause.PLUGIN);
     }
@@ -431,7 +412,7 @@ public class EntityState implements InvocationHandler {
     public void kick(Component reasonText, PlayerKickEvent.Cause cause) {
         String reason = PlainTextComponentSerializer.plainText().serialize(reasonText);
         if (isOnline()) {
-            PlayerKickEvent kick = new PlayerKickEvent((Player) self, reasonText, Component.text(name + " left the game"), cause);
+            PlayerKickEvent kick = new PlayerKickEvent((Player) self, cause);
             Bukkit.getPluginManager().callEvent(kick);
             if (!kick.isCancelled()) {
                 sendMessage("[kicked] " + reason);
@@ -444,7 +425,7 @@ public class EntityState implements InvocationHandler {
     public void ban(String reason, Instant expires, String source, boolean kickPlayer) {
         Bukkit.getServer().ban(uuid, reason);
         if (kickPlayer) {
-            kickPlayer(reason);
+            kick(Component.text(reason), PlayerKickEvent.Cause.BANNED);
         }
     }
 
@@ -483,10 +464,6 @@ public class EntityState implements InvocationHandler {
 
     public Player getPlayer() {
         return isOnline() ? (Player) self : null;
-    }
-
-    public Collection<String> getEffectivePermissions() {
-        return permissions;
     }
 
     /** The server tick at which each potion effect runs out (its duration after it was added). */

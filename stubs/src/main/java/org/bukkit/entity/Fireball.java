@@ -11,6 +11,4 @@ public interface Fireball extends Projectile {
     void setIsIncendiary(boolean incendiary);
 
     void setYield(float yield);
-
-    float getYield();
 }

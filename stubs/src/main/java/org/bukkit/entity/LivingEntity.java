@@ -1,7 +1,6 @@
 // Stand-in for the Paper server: an entity with health, attributes, potion effects and equipment.
 package org.bukkit.entity;
 
-import java.util.Collection;
 
 import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.attribute.Attribute;
@@ -25,11 +24,7 @@ public interface LivingEntity extends Entity, ProjectileSource {
 
     boolean hasPotionEffect(PotionEffectType type);
 
-    PotionEffect getPotionEffect(PotionEffectType type);
-
     void removePotionEffect(PotionEffectType type);
-
-    Collection<PotionEffect> getActivePotionEffects();
 
     EntityEquipment getEquipment();
 
@@ -38,8 +33,6 @@ public interface LivingEntity extends Entity, ProjectileSource {
     boolean isInvisible();
 
     void setAI(boolean ai);
-
-    boolean hasAI();
 
     void setCanPickupItems(boolean pickup);
 

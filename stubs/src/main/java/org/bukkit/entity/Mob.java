@@ -7,6 +7,4 @@ public interface Mob extends LivingEntity {
     LivingEntity getTarget();
 
     void setAggressive(boolean aggressive);
-
-    boolean isAggressive();
 }

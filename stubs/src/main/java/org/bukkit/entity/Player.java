@@ -11,7 +11,6 @@ import org.bukkit.Sound;
 import org.bukkit.SoundCategory;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.player.PlayerKickEvent;
-import org.bukkit.inventory.ItemStack;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     GameMode getGameMode();
@@ -55,6 +54,4 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     void kick(Component reason);
 
     void kick(Component reason, PlayerKickEvent.Cause cause);
-
-    void kickPlayer(String reason);
 }

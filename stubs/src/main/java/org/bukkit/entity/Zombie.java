@@ -3,6 +3,4 @@ package org.bukkit.entity;
 
 public interface Zombie extends Monster {
     void setBaby();
-
-    boolean isBaby();
 }

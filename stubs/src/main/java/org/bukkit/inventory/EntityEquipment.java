@@ -82,11 +82,4 @@ public class EntityEquipment {
         }
         dropChances.put(slot, chance);
     }
-
-    public float getDropChance(EquipmentSlot slot) {
-        if (playerInventory != null) {
-            return 1f;
-        }
-        return dropChances.getOrDefault(slot, DEFAULT_DROP_CHANCE);
-    }
 }

@@ -214,14 +214,6 @@ public class ItemStack implements Cloneable {
         return (T) components.get(componentType);
     }
 
-    public boolean hasData(DataComponentType componentType) {
-        return components.containsKey(componentType);
-    }
-
-    public void unsetData(DataComponentType componentType) {
-        components.remove(componentType);
-    }
-
     /**
      * Alike but for the amount.
      */

@@ -33,17 +33,6 @@ public class PlayerInventory extends Inventory {
         return 36;
     }
 
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
-    public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) {
-            throw new IllegalArgumentException("The held slot is a hotbar slot, 0 to 8: " + slot);
-        }
-        this.heldItemSlot = slot;
-    }
-
     /**
      * Never null: an empty hand gives an air stack.
      */

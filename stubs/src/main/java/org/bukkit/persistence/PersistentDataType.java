@@ -41,10 +41,6 @@ public final class PersistentDataType<P, C> {
         return primitiveType;
     }
 
-    public Class<C> getComplexType() {
-        return complexType;
-    }
-
     public P toPrimitive(C complex) {
         return toPrimitive.apply(complex);
     }

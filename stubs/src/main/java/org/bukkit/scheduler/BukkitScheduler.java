@@ -82,8 +82,4 @@ public class BukkitScheduler {
         tasks.stream().filter(t -> t.getOwner() == plugin).forEach(BukkitTask::cancel);
         tasks.removeIf(BukkitTask::isCancelled);
     }
-
-    public boolean isQueued(int taskId) {
-        return tasks.stream().anyMatch(t -> t.getTaskId() == taskId && !t.isCancelled());
-    }
 }

@@ -22,10 +22,6 @@ public class Team {
         return name;
     }
 
-    public ChatColor getColor() {
-        return color;
-    }
-
     public void setColor(ChatColor color) {
         this.color = color;
     }
@@ -36,10 +32,6 @@ public class Team {
 
     public boolean hasEntry(String entry) {
         return entries.contains(entry);
-    }
-
-    public Set<String> getEntries() {
-        return new HashSet<>(entries);
     }
 
     public void unregister() {

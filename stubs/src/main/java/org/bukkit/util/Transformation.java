@@ -28,8 +28,4 @@ public class Transformation {
     public Vector3f getScale() {
         return scale;
     }
-
-    public Quaternionf getRightRotation() {
-        return rightRotation;
-    }
 }

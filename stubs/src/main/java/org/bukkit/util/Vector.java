@@ -3,8 +3,6 @@ package org.bukkit.util;
 
 import java.util.Objects;
 
-import org.bukkit.Location;
-import org.bukkit.World;
 
 public class Vector implements Cloneable {
     private double x;
@@ -85,10 +83,6 @@ public class Vector implements Cloneable {
         y = ny;
         z = nz;
         return this;
-    }
-
-    public Location toLocation(World world) {
-        return new Location(world, x, y, z);
     }
 
     @Override

@@ -25,7 +25,6 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -52,7 +51,7 @@ class SUHItemsTest {
     }
 
     static PlayerInteractEvent click(Player player, Action action) {
-        PlayerInteractEvent event = new PlayerInteractEvent(player, action, player.getInventory().getItemInMainHand(), null, EquipmentSlot.HAND);
+        PlayerInteractEvent event = new PlayerInteractEvent(player, action, player.getInventory().getItemInMainHand(), EquipmentSlot.HAND);
         server.getPluginManager().callEvent(event);
         return event;
     }
@@ -72,7 +71,7 @@ class SUHItemsTest {
         server.getPluginManager().callEvent(new PlayerInteractEntityEvent(admin, zombie, EquipmentSlot.HAND));
         assertTrue(messages(admin).get(messages(admin).size() - 1).contains("\"attack_damage\""));
 
-        server.getPluginManager().callEvent(new EntityDamageByEntityEvent(admin, zombie, DamageCause.ENTITY_ATTACK, 1));
+        server.getPluginManager().callEvent(new EntityDamageByEntityEvent(admin, zombie, DamageCause.ENTITY_ATTACK));
         Wolf wolf = (Wolf) admin.getWorld().getEntities().stream().filter(e -> e instanceof Wolf).findFirst().orElseThrow();
         assertEquals(zombie, wolf.getTarget());
         server.tick(101);
@@ -132,7 +131,7 @@ class SUHItemsTest {
         Player player = player("Fighter", SUHItems.ARTIFAC_FRAGMENTO_PORTAL);
         Location before = player.getLocation();
         Zombie zombie = player.getWorld().spawn(before, Zombie.class);
-        server.getPluginManager().callEvent(new EntityDamageByEntityEvent(zombie, player, DamageCause.ENTITY_ATTACK, 2));
+        server.getPluginManager().callEvent(new EntityDamageByEntityEvent(zombie, player, DamageCause.ENTITY_ATTACK));
         click(player, Action.RIGHT_CLICK_AIR);
         assertEquals("Has recibido daño hace poco, no puedes usar este item aun", messages(player).get(messages(player).size() - 1));
         assertEquals(before, player.getLocation());

@@ -21,7 +21,6 @@ import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.util.Vector;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -68,6 +67,6 @@ class LootChestTest {
     }
 
     static void rightClick(Server server, Player player, Entity entity) {
-        server.getPluginManager().callEvent(new PlayerInteractAtEntityEvent(player, entity, new Vector(), EquipmentSlot.HAND));
+        server.getPluginManager().callEvent(new PlayerInteractAtEntityEvent(player, entity, EquipmentSlot.HAND));
     }
 }

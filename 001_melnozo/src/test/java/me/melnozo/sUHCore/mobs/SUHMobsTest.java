@@ -48,7 +48,6 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffectType;
-import org.bukkit.util.Vector;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -88,7 +87,7 @@ class SUHMobsTest {
     }
 
     static EntityDamageByEntityEvent hit(Entity damager, Entity victim) {
-        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, victim, DamageCause.ENTITY_ATTACK, 2);
+        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(damager, victim, DamageCause.ENTITY_ATTACK);
         server.getPluginManager().callEvent(event);
         return event;
     }
@@ -96,7 +95,7 @@ class SUHMobsTest {
     static void shoot(LivingEntity shooter, Entity victim) {
         Arrow arrow = world.spawn(shooter.getLocation(), Arrow.class);
         arrow.setShooter(shooter);
-        server.getPluginManager().callEvent(new EntityDamageByEntityEvent(arrow, victim, DamageCause.PROJECTILE, 2));
+        server.getPluginManager().callEvent(new EntityDamageByEntityEvent(arrow, victim, DamageCause.PROJECTILE));
     }
 
     static List<String> messages() {
@@ -192,7 +191,7 @@ class SUHMobsTest {
     @Test
     void batAndRabbitReactToHurtAndDeathAndDropTheirItems() {
         Rabbit rabbit = summon("kcafetero", Rabbit.class);
-        server.getPluginManager().callEvent(new EntityDamageEvent(rabbit, DamageCause.FALL, 1));
+        server.getPluginManager().callEvent(new EntityDamageEvent(rabbit, DamageCause.FALL));
         assertTrue(rabbit.hasPotionEffect(PotionEffectType.SPEED));
         assertTrue(SUHItems.CAFE.isThisItem(kill(rabbit).getDrops().get(0)));
 
@@ -207,7 +206,7 @@ class SUHMobsTest {
     /** Steve kills the mob: the server credits him and fires the death with the vanilla drops. */
     static EntityDeathEvent kill(LivingEntity mob) {
         mob.setKiller(steve);
-        EntityDeathEvent death = new EntityDeathEvent(mob, new DamageSource(DamageType.PLAYER_ATTACK, steve), List.of(new ItemStack(Material.BONE)), 1);
+        EntityDeathEvent death = new EntityDeathEvent(mob, new DamageSource(DamageType.PLAYER_ATTACK, steve), List.of(new ItemStack(Material.BONE)));
         server.getPluginManager().callEvent(death);
         return death;
     }
@@ -215,7 +214,7 @@ class SUHMobsTest {
     @Test
     void oreZombieIsHurtOnlyByADiamondPickaxe() {
         Zombie ore = summon("ore_titanium", Zombie.class);
-        EntityDamageEvent fall = new EntityDamageEvent(ore, DamageCause.FALL, 5);
+        EntityDamageEvent fall = new EntityDamageEvent(ore, DamageCause.FALL);
         server.getPluginManager().callEvent(fall);
         assertTrue(fall.isCancelled());
         assertTrue(hit(steve, ore).isCancelled());
@@ -243,6 +242,6 @@ class SUHMobsTest {
     }
 
     static void rightClick(Entity entity) {
-        server.getPluginManager().callEvent(new PlayerInteractAtEntityEvent(steve, entity, new Vector(), EquipmentSlot.HAND));
+        server.getPluginManager().callEvent(new PlayerInteractAtEntityEvent(steve, entity, EquipmentSlot.HAND));
     }
 }

@@ -43,7 +43,7 @@ class MuertosTest {
     }
 
     static void die(Player player) {
-        server.getPluginManager().callEvent(new PlayerDeathEvent(player, List.of(), 0, "died"));
+        server.getPluginManager().callEvent(new PlayerDeathEvent(player, List.of()));
     }
 
     @Test
@@ -51,7 +51,7 @@ class MuertosTest {
     void deathDropsSoulSavesInventoryAndKicks() {
         Player steve = server.joinPlayer("Steve");
         steve.getInventory().setItem(0, new ItemStack(Material.DIAMOND, 3));
-        PlayerDeathEvent death = new PlayerDeathEvent(steve, List.of(), 0, "died");
+        PlayerDeathEvent death = new PlayerDeathEvent(steve, List.of());
         server.getPluginManager().callEvent(death);
 
         assertTrue(death.isCancelled());

@@ -75,9 +75,9 @@ class FLISTENERTest {
     void damageTagsThePlayerForTenSecondsFromTheLastHit() {
         Player alex = server.joinPlayer("Alex");
         server.dispatchCommand(alex, "suhf66 itsme");
-        server.getPluginManager().callEvent(new EntityDamageEvent(alex, EntityDamageEvent.DamageCause.FALL, 1));
+        server.getPluginManager().callEvent(new EntityDamageEvent(alex, EntityDamageEvent.DamageCause.FALL));
         server.tick(100);
-        server.getPluginManager().callEvent(new EntityDamageEvent(alex, EntityDamageEvent.DamageCause.FALL, 1));
+        server.getPluginManager().callEvent(new EntityDamageEvent(alex, EntityDamageEvent.DamageCause.FALL));
         server.tick(199);
         assertTrue(ClientUtils.inPvpPlayers.containsKey(alex.getUniqueId()));
         server.tick();
@@ -89,11 +89,11 @@ class FLISTENERTest {
     void portalsAreBlockedUnlessAllowed() {
         Player kim = server.joinPlayer("Kim");
         Location here = kim.getLocation();
-        PlayerTeleportEvent nether = new PlayerTeleportEvent(kim, here, here, TeleportCause.NETHER_PORTAL);
+        PlayerTeleportEvent nether = new PlayerTeleportEvent(kim, here, TeleportCause.NETHER_PORTAL);
         server.getPluginManager().callEvent(nether);
         assertTrue(nether.isCancelled());
         SUHEvents.ALLOW_END.setEnabled(true);
-        PlayerTeleportEvent end = new PlayerTeleportEvent(kim, here, here, TeleportCause.END_PORTAL);
+        PlayerTeleportEvent end = new PlayerTeleportEvent(kim, here, TeleportCause.END_PORTAL);
         server.getPluginManager().callEvent(end);
         assertFalse(end.isCancelled());
     }
@@ -119,12 +119,12 @@ class FLISTENERTest {
         CraftingInventory grid = new CraftingInventory(null, 10);
         grid.setItem(8, SUHItems.SOUL.getItemStack());
         grid.setResult(new ItemStack(Material.WOODEN_SWORD));
-        server.getPluginManager().callEvent(new PrepareItemCraftEvent(grid, null));
+        server.getPluginManager().callEvent(new PrepareItemCraftEvent(grid));
         assertNull(grid.getResult());
 
         grid.setItem(1, SUHItems.TELAR.getItemStack());
         grid.setResult(SUHItems.UMBRELLA.getItemStack());
-        server.getPluginManager().callEvent(new PrepareItemCraftEvent(grid, null));
+        server.getPluginManager().callEvent(new PrepareItemCraftEvent(grid));
         assertTrue(SUHItems.UMBRELLA.isThisItem(grid.getResult()));
     }
 }

@@ -7,12 +7,10 @@ import org.bukkit.event.CancellableEvent;
 public class EntityDamageEvent extends CancellableEvent {
     private final Entity entity;
     private final DamageCause cause;
-    private final double damage;
 
-    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
+    public EntityDamageEvent(Entity damagee, DamageCause cause) {
         this.entity = damagee;
         this.cause = cause;
-        this.damage = damage;
     }
 
     public Entity getEntity() {
@@ -21,10 +19,6 @@ public class EntityDamageEvent extends CancellableEvent {
 
     public DamageCause getCause() {
         return cause;
-    }
-
-    public double getDamage() {
-        return damage;
     }
 
     public enum DamageCause {

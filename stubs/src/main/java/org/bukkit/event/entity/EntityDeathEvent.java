@@ -13,18 +13,16 @@ public class EntityDeathEvent extends CancellableEvent {
     private final LivingEntity entity;
     private final DamageSource damageSource;
     private final List<ItemStack> drops;
-    private final int droppedExp;
 
     /** A death whose source is not known: getDamageSource() returns null. */
-    public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops, int droppedExp) {
-        this(entity, null, drops, droppedExp);
+    public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) {
+        this(entity, null, drops);
     }
 
-    public EntityDeathEvent(LivingEntity entity, DamageSource damageSource, List<ItemStack> drops, int droppedExp) {
+    public EntityDeathEvent(LivingEntity entity, DamageSource damageSource, List<ItemStack> drops) {
         this.entity = entity;
         this.damageSource = damageSource;
         this.drops = new ArrayList<>(drops);
-        this.droppedExp = droppedExp;
     }
 
     public LivingEntity getEntity() {
@@ -38,9 +36,5 @@ public class EntityDeathEvent extends CancellableEvent {
     /** The items that will drop; handlers may add to or remove from this list. */
     public List<ItemStack> getDrops() {
         return drops;
-    }
-
-    public int getDroppedExp() {
-        return droppedExp;
     }
 }

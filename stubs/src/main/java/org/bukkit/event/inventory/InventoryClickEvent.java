@@ -18,10 +18,6 @@ public class InventoryClickEvent extends CancellableEvent {
         this.slot = slot;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public HumanEntity getWhoClicked() {
         return view.getPlayer();
     }

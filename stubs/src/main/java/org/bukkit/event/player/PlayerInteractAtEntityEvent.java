@@ -4,18 +4,9 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.EquipmentSlot;
-import org.bukkit.util.Vector;
 
 public class PlayerInteractAtEntityEvent extends PlayerInteractEntityEvent {
-    private final Vector position;
-
-    public PlayerInteractAtEntityEvent(Player player, Entity clickedEntity, Vector position, EquipmentSlot hand) {
+    public PlayerInteractAtEntityEvent(Player player, Entity clickedEntity, EquipmentSlot hand) {
         super(player, clickedEntity, hand);
-        this.position = position;
-    }
-
-    /** Where on the entity the click landed, relative to the entity's position. */
-    public Vector getClickedPosition() {
-        return position;
     }
 }

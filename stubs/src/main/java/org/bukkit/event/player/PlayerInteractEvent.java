@@ -1,7 +1,6 @@
 // Stand-in for the Paper server: a player clicked with a hand, in the air or on a block.
 package org.bukkit.event.player;
 
-import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.CancellableEvent;
 import org.bukkit.event.block.Action;
@@ -12,14 +11,12 @@ public class PlayerInteractEvent extends CancellableEvent {
     private final Player player;
     private final Action action;
     private final ItemStack item;
-    private final Block clickedBlock;
     private final EquipmentSlot hand;
 
-    public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock, EquipmentSlot hand) {
+    public PlayerInteractEvent(Player player, Action action, ItemStack item, EquipmentSlot hand) {
         this.player = player;
         this.action = action;
         this.item = item;
-        this.clickedBlock = clickedBlock;
         this.hand = hand;
     }
 
@@ -33,10 +30,6 @@ public class PlayerInteractEvent extends CancellableEvent {
 
     public ItemStack getItem() {
         return item;
-    }
-
-    public Block getClickedBlock() {
-        return clickedBlock;
     }
 
     public EquipmentSlot getHand() {

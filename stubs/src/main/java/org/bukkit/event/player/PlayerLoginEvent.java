@@ -1,31 +1,15 @@
 // Stand-in for the Paper server: a player is trying to log in; handlers may refuse them.
 package org.bukkit.event.player;
 
-import java.net.InetAddress;
-
 import net.kyori.adventure.text.Component;
 import org.bukkit.entity.Player;
 
 public class PlayerLoginEvent extends PlayerEvent {
-    private final String hostname;
-    private final InetAddress address;
     private Result result = Result.ALLOWED;
     private Component kickMessage;
 
-    public PlayerLoginEvent(Player player, String hostname, InetAddress address) {
+    public PlayerLoginEvent(Player player) {
         super(player);
-        this.hostname = hostname;
-        this.address = address;
-    }
-
-    /** The host name the player connected to. */
-    public String getHostname() {
-        return hostname;
-    }
-
-    /** The address the player connected from. */
-    public InetAddress getAddress() {
-        return address;
     }
 
     public Result getResult() {

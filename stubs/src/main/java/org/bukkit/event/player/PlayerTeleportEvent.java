@@ -8,13 +8,11 @@ import org.bukkit.event.CancellableEvent;
 public class PlayerTeleportEvent extends CancellableEvent {
     private final Player player;
     private final Location from;
-    private final Location to;
     private final TeleportCause cause;
 
-    public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) {
+    public PlayerTeleportEvent(Player player, Location from, TeleportCause cause) {
         this.player = player;
         this.from = from;
-        this.to = to;
         this.cause = cause;
     }
 
@@ -24,10 +22,6 @@ public class PlayerTeleportEvent extends CancellableEvent {
 
     public Location getFrom() {
         return from;
-    }
-
-    public Location getTo() {
-        return to;
     }
 
     public TeleportCause getCause() {

@@ -52,10 +52,6 @@ public class ItemMeta implements Cloneable {
         return displayName == null ? null : PlainTextComponentSerializer.plainText().serialize(displayName);
     }
 
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
     public void setLore(List<String> lore) {
         this.lore = lore == null ? null : new ArrayList<>(lore);
     }
@@ -65,10 +61,6 @@ public class ItemMeta implements Cloneable {
      */
     public List<String> getLore() {
         return lore == null ? null : new ArrayList<>(lore);
-    }
-
-    public boolean hasLore() {
-        return lore != null;
     }
 
     public void setCustomModelData(Integer data) {
@@ -93,10 +85,6 @@ public class ItemMeta implements Cloneable {
         this.enchantmentGlintOverride = override;
     }
 
-    public boolean hasEnchantmentGlintOverride() {
-        return enchantmentGlintOverride != null;
-    }
-
     public Boolean getEnchantmentGlintOverride() {
         return enchantmentGlintOverride;
     }
@@ -112,17 +100,6 @@ public class ItemMeta implements Cloneable {
         }
         final Integer previous = enchants.put(enchantment, level);
         return previous == null || previous != level;
-    }
-
-    public boolean hasEnchant(Enchantment enchantment) {
-        return enchants.containsKey(enchantment);
-    }
-
-    /**
-     * 0 when the enchantment is absent.
-     */
-    public int getEnchantLevel(Enchantment enchantment) {
-        return enchants.getOrDefault(enchantment, 0);
     }
 
     public Map<Enchantment, Integer> getEnchants() {

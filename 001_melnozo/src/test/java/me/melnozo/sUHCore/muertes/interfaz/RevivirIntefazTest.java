@@ -36,8 +36,8 @@ class RevivirIntefazTest {
         BehindGate.startSUHCore(server);
         alex = server.joinPlayer("Alex");
         bob = server.joinPlayer("Bob");
-        server.getPluginManager().callEvent(new PlayerDeathEvent(alex, List.of(), 0, "died"));
-        server.getPluginManager().callEvent(new PlayerDeathEvent(bob, List.of(), 0, "died"));
+        server.getPluginManager().callEvent(new PlayerDeathEvent(alex, List.of()));
+        server.getPluginManager().callEvent(new PlayerDeathEvent(bob, List.of()));
     }
 
     /** Clicks a slot of the open menu and answers the name on the head now shown. */
