@@ -130,7 +130,6 @@ public class Server {
         for (Map.Entry<String, Map<String, Object>> e : cmds.entrySet()) {
             Map<String, Object> props = e.getValue() == null ? Map.of() : e.getValue();
             PluginCommand command = new PluginCommand(e.getKey(), plugin, (String) props.get("usage"), (String) props.get("permission"));
-            commands.putIfAbsent(e.getKey(), command);
             commands.put(name.toLowerCase() + ":" + e.getKey(), command);
         }
         pluginManager.addPlugin(plugin);
@@ -144,7 +143,7 @@ public class Server {
         return loadPlugin(anyClassOfPlugin.getClassLoader(), yml);
     }
 
-    /** Enables the loaded plugins, each after those it depends on. */
+    /** Enables the loaded plugins, each after those it depends on; the first enabled keeps a label. */
     public void enablePlugins() {
         List<Plugin> pending = new ArrayList<>(List.of(pluginManager.getPlugins()));
         while (!pending.isEmpty()) {
@@ -153,6 +152,9 @@ public class Server {
                     .findFirst().orElse(pending.get(0));
             pending.remove(next);
             if (((JavaPlugin) next).getDepend().stream().allMatch(d -> pluginManager.isPluginEnabled(d))) {
+                String prefix = next.getName().toLowerCase() + ":";
+                new ArrayList<>(commands.keySet()).stream().filter(k -> k.startsWith(prefix))
+                        .forEach(k -> commands.putIfAbsent(k.substring(prefix.length()), commands.get(k)));
                 pluginManager.enablePlugin(next);
             } else {
                 logger.severe("Could not enable " + next.getName() + ": missing dependency " + ((JavaPlugin) next).getDepend());

@@ -32,7 +32,7 @@ final class UntitledGate {
     }
 
     static void enable(Untitled plugin) throws Exception {
-        plugin.getServer().getPluginManager().enablePlugin(plugin);
+        plugin.getServer().enablePlugins();
         BehindGate.grant(plugin);
         FFileManager files = plugin.getCcFileManager();
         Untitled.FILEBJTABLES = files.load(FFileManager.FILE.BJ_TABLES);
