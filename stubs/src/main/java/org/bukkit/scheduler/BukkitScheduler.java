@@ -18,7 +18,7 @@ public class BukkitScheduler {
     }
 
     /** Advances one tick and runs every task that is due, in the order it was scheduled; a failing task is logged. */
-    public void tick() {
+    public synchronized void tick() {
         currentTick++;
         for (BukkitTask task : new ArrayList<>(tasks)) {
             if (task.isCancelled()) {
@@ -44,7 +44,7 @@ public class BukkitScheduler {
         }
     }
 
-    private BukkitTask schedule(Plugin plugin, Runnable work, long delay, long period) {
+    private synchronized BukkitTask schedule(Plugin plugin, Runnable work, long delay, long period) {
         if (!plugin.isEnabled()) {
             throw new IllegalStateException("Plugin attempted to register task while disabled");
         }
@@ -66,7 +66,7 @@ public class BukkitScheduler {
         return schedule(plugin, task, delay, period);
     }
 
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
+    public synchronized BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
         BukkitTask handle = new BukkitTask(nextId++, plugin, task, currentTick, 0);
         Thread thread = new Thread(task, plugin.getName() + " async task");
         thread.setDaemon(true);
@@ -74,11 +74,11 @@ public class BukkitScheduler {
         return handle;
     }
 
-    public void cancelTask(int taskId) {
+    public synchronized void cancelTask(int taskId) {
         tasks.stream().filter(t -> t.getTaskId() == taskId).forEach(BukkitTask::cancel);
     }
 
-    public void cancelTasks(Plugin plugin) {
+    public synchronized void cancelTasks(Plugin plugin) {
         tasks.stream().filter(t -> t.getOwner() == plugin).forEach(BukkitTask::cancel);
         tasks.removeIf(BukkitTask::isCancelled);
     }
