@@ -246,7 +246,6 @@ public class Server {
         return recipes.remove(key) != null;
     }
 
-
     public ScoreboardManager getScoreboardManager() {
         return scoreboardManager;
     }

@@ -348,13 +348,13 @@ public class EntityState implements InvocationHandler {
 
     public InventoryView openInventory(Inventory top) {
         closeInventory();
-        openView = new InventoryView(top, getInventory(), (HumanEntity) self);
+        openView = new InventoryView(top, (HumanEntity) self);
         return openView;
     }
 
     /** The open screen, or the player's own inventory view when none is open. */
     public InventoryView getOpenInventory() {
-        return openView != null ? openView : new InventoryView(new CraftingInventory(null, 5), getInventory(), (HumanEntity) self);
+        return openView != null ? openView : new InventoryView(new CraftingInventory(null, 5), (HumanEntity) self);
     }
 
     public void closeInventory() {

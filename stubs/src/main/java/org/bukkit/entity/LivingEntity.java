@@ -1,7 +1,6 @@
 // Stand-in for the Paper server: an entity with health, attributes, potion effects and equipment.
 package org.bukkit.entity;
 
-
 import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.inventory.EntityEquipment;

@@ -2,8 +2,6 @@
 package org.bukkit.inventory;
 
 public class CraftingInventory extends Inventory {
-    private Recipe recipe;
-
     /**
      * size counts the result slot and the grid: 5 for a player's own 2x2 grid, 10 for a crafting
      * table.
@@ -35,16 +33,5 @@ public class CraftingInventory extends Inventory {
 
     public void setResult(ItemStack result) {
         setItem(0, result);
-    }
-
-    /**
-     * The recipe the grid matches, or null; set by the server when it works out the result.
-     */
-    public Recipe getRecipe() {
-        return recipe;
-    }
-
-    public void setRecipe(Recipe recipe) {
-        this.recipe = recipe;
     }
 }

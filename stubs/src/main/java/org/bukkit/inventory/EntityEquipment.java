@@ -9,11 +9,6 @@ import java.util.Map;
  * Getters never answer null: an empty slot gives an air stack. Pieces put in are copies.
  */
 public class EntityEquipment {
-    /**
-     * A mob's chance to drop a piece it spawned with.
-     */
-    private static final float DEFAULT_DROP_CHANCE = 0.085f;
-
     private final PlayerInventory playerInventory;
     private final Map<EquipmentSlot, ItemStack> items = new EnumMap<>(EquipmentSlot.class);
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);

@@ -20,7 +20,6 @@ public class Inventory {
      */
     static final int MAX_STACK = 64;
 
-    private final InventoryHolder holder;
     private final Component title;
     private final ItemStack[] slots;
 
@@ -32,16 +31,8 @@ public class Inventory {
         if (size <= 0) {
             throw new IllegalArgumentException("An inventory needs at least one slot: " + size);
         }
-        this.holder = holder;
         this.title = title == null ? Component.empty() : title;
         this.slots = new ItemStack[size];
-    }
-
-    /**
-     * Null for inventories that belong to nothing (menus).
-     */
-    public InventoryHolder getHolder() {
-        return holder;
     }
 
     /**

@@ -1,22 +1,19 @@
 // Stand-in for the Paper server: what a player has open: an inventory above their own.
 package org.bukkit.inventory;
 
-import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.entity.HumanEntity;
 
 public class InventoryView {
     private final Inventory top;
-    private final Inventory bottom;
     private final HumanEntity player;
 
     /**
      * The title is the top inventory's.
      */
-    public InventoryView(Inventory top, Inventory bottom, HumanEntity player) {
+    public InventoryView(Inventory top, HumanEntity player) {
         this.top = top;
-        this.bottom = bottom;
         this.player = player;
     }
 
@@ -26,10 +23,6 @@ public class InventoryView {
 
     public HumanEntity getPlayer() {
         return player;
-    }
-
-    public Component title() {
-        return top.title();
     }
 
     public String getTitle() {

@@ -28,9 +28,6 @@ import java.util.function.Consumer;
 
 import net.kyori.adventure.key.Key;
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
-import net.kyori.adventure.text.format.TextColor;
-import net.kyori.adventure.text.format.TextDecoration;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Bukkit;
@@ -338,16 +335,15 @@ public class ItemStack implements Cloneable {
         out.writeByte(glint == null ? -1 : glint ? 1 : 0);
 
         final List<Map.Entry<Enchantment, Integer>> enchants = new ArrayList<>(meta.getEnchants().entrySet());
-        enchants.sort(Comparator.comparing(e -> e.getKey().getKey().toString()));
+        enchants.sort(Map.Entry.comparingByKey());
         out.writeInt(enchants.size());
         for (final Map.Entry<Enchantment, Integer> entry : enchants) {
-            out.writeUTF(entry.getKey().getKey().toString());
+            out.writeUTF(entry.getKey().name());
             out.writeInt(entry.getValue());
         }
 
-        final List<Map.Entry<Attribute, List<AttributeModifier>>> attributes = new ArrayList<>();
-        meta.getAttributeModifiers().entrySet().stream().filter(e -> !e.getValue().isEmpty()).forEach(attributes::add);
-        attributes.sort(Comparator.comparing(e -> e.getKey().name()));
+        final List<Map.Entry<Attribute, List<AttributeModifier>>> attributes = new ArrayList<>(meta.getAttributeModifiers().entrySet());
+        attributes.sort(Map.Entry.comparingByKey());
         out.writeInt(attributes.size());
         for (final Map.Entry<Attribute, List<AttributeModifier>> entry : attributes) {
             out.writeUTF(entry.getKey().name());
@@ -392,12 +388,7 @@ public class ItemStack implements Cloneable {
 
         final int enchantCount = in.readInt();
         for (int i = 0; i < enchantCount; i++) {
-            final String key = in.readUTF();
-            final Enchantment enchantment = Enchantment.getByKey(parseKey(key));
-            if (enchantment == null) {
-                throw new IllegalArgumentException("Unknown enchantment " + key);
-            }
-            meta.addEnchant(enchantment, in.readInt(), true);
+            meta.addEnchant(Enchantment.valueOf(in.readUTF()), in.readInt(), true);
         }
 
         final int attributeCount = in.readInt();
@@ -515,54 +506,18 @@ public class ItemStack implements Cloneable {
         };
     }
 
+    /**
+     * A name is kept as its plain text: the plugins give names no colour or decoration.
+     */
     private static void writeOptionalComponent(DataOutputStream out, Component component) throws IOException {
         out.writeBoolean(component != null);
         if (component != null) {
-            writeComponent(out, component);
+            writeString(out, PlainTextComponentSerializer.plainText().serialize(component));
         }
     }
 
     private static Component readOptionalComponent(DataInputStream in) throws IOException {
-        return in.readBoolean() ? readComponent(in) : null;
-    }
-
-    /**
-     * A text component with its colour, decorations and children. Any other kind of component is
-     * kept as its plain text.
-     */
-    private static void writeComponent(DataOutputStream out, Component component) throws IOException {
-        final String content = component instanceof TextComponent text ? text.content()
-                : PlainTextComponentSerializer.plainText().serialize(component);
-        writeString(out, content);
-        final TextColor color = component.color();
-        out.writeInt(color == null ? -1 : color.value());
-        for (final TextDecoration decoration : TextDecoration.values()) {
-            out.writeByte(component.decoration(decoration).ordinal());
-        }
-        final List<Component> children = component instanceof TextComponent ? component.children() : List.of();
-        out.writeInt(children.size());
-        for (final Component child : children) {
-            writeComponent(out, child);
-        }
-    }
-
-    private static Component readComponent(DataInputStream in) throws IOException {
-        final TextComponent.Builder builder = Component.text().content(readString(in));
-        final int color = in.readInt();
-        if (color >= 0) {
-            builder.color(TextColor.color(color));
-        }
-        for (final TextDecoration decoration : TextDecoration.values()) {
-            final TextDecoration.State state = TextDecoration.State.values()[in.readByte()];
-            if (state != TextDecoration.State.NOT_SET) {
-                builder.decoration(decoration, state);
-            }
-        }
-        final int children = in.readInt();
-        for (int i = 0; i < children; i++) {
-            builder.append(readComponent(in));
-        }
-        return builder.build();
+        return in.readBoolean() ? Component.text(readString(in)) : null;
     }
 
     private static void writeKey(DataOutputStream out, NamespacedKey key) throws IOException {

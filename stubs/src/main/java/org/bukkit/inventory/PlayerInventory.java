@@ -5,8 +5,7 @@ import org.bukkit.entity.HumanEntity;
 
 /**
  * Slots 0-8 are the hotbar, 9-35 the main inventory, 36-39 boots, leggings, chestplate and
- * helmet, 40 the off hand. Items added go to slots 0-35 only. The main hand is the selected
- * hotbar slot.
+ * helmet, 40 the off hand. Items added go to slots 0-35 only. The main hand is hotbar slot 0.
  */
 public class PlayerInventory extends Inventory {
     public static final int BOOTS = 36;
@@ -15,17 +14,13 @@ public class PlayerInventory extends Inventory {
     public static final int HELMET = 39;
     public static final int OFF_HAND = 40;
 
-    private final HumanEntity player;
-    private int heldItemSlot;
+    /**
+     * The selected hotbar slot: players here never change it.
+     */
+    private static final int MAIN_HAND = 0;
 
     public PlayerInventory(HumanEntity player) {
         super(player, 41, "Crafting");
-        this.player = player;
-    }
-
-    @Override
-    public HumanEntity getHolder() {
-        return player;
     }
 
     @Override
@@ -37,11 +32,11 @@ public class PlayerInventory extends Inventory {
      * Never null: an empty hand gives an air stack.
      */
     public ItemStack getItemInMainHand() {
-        return orEmpty(getItem(heldItemSlot));
+        return orEmpty(getItem(MAIN_HAND));
     }
 
     public void setItemInMainHand(ItemStack item) {
-        setItem(heldItemSlot, item);
+        setItem(MAIN_HAND, item);
     }
 
     /**
@@ -71,7 +66,7 @@ public class PlayerInventory extends Inventory {
 
     private int indexOf(EquipmentSlot slot) {
         return switch (slot) {
-            case HAND -> heldItemSlot;
+            case HAND -> MAIN_HAND;
             case OFF_HAND -> OFF_HAND;
             case FEET -> BOOTS;
             case LEGS -> LEGGINGS;

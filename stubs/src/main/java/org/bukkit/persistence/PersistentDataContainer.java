@@ -59,10 +59,6 @@ public class PersistentDataContainer {
         return Collections.unmodifiableSet(new LinkedHashSet<>(values.keySet()));
     }
 
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
     /**
      * Copies every entry into other; with replace false, keys other already holds keep their value.
      */

@@ -53,7 +53,6 @@ public class BukkitScheduler {
         return task;
     }
 
-
     public BukkitTask runTask(Plugin plugin, Runnable task) {
         return schedule(plugin, task, 0, 0);
     }

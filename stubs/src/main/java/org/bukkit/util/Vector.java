@@ -3,7 +3,6 @@ package org.bukkit.util;
 
 import java.util.Objects;
 
-
 public class Vector implements Cloneable {
     private double x;
     private double y;

@@ -165,7 +165,7 @@ public class ItemMeta implements Cloneable {
                 && Objects.equals(customModelData, other.customModelData)
                 && Objects.equals(enchantmentGlintOverride, other.enchantmentGlintOverride)
                 && enchants.equals(other.enchants)
-                && nonEmpty(attributeModifiers).equals(nonEmpty(other.attributeModifiers))
+                && attributeModifiers.equals(other.attributeModifiers)
                 && persistentData.equals(other.persistentData)
                 && Objects.equals(itemModel, other.itemModel)
                 && Objects.equals(maxStackSize, other.maxStackSize)
@@ -174,16 +174,10 @@ public class ItemMeta implements Cloneable {
                 && Objects.equals(food, other.food);
     }
 
-    private static Map<Attribute, List<AttributeModifier>> nonEmpty(Map<Attribute, List<AttributeModifier>> map) {
-        final Map<Attribute, List<AttributeModifier>> result = new LinkedHashMap<>(map);
-        result.values().removeIf(List::isEmpty);
-        return result;
-    }
-
     @Override
     public int hashCode() {
         return Objects.hash(displayName, lore, customModelData, enchantmentGlintOverride, enchants,
-                nonEmpty(attributeModifiers), persistentData, itemModel, maxStackSize, unbreakable, equippable,
+                attributeModifiers, persistentData, itemModel, maxStackSize, unbreakable, equippable,
                 food);
     }
 
@@ -191,7 +185,7 @@ public class ItemMeta implements Cloneable {
     public String toString() {
         return getClass().getSimpleName() + "{displayName=" + getDisplayName() + ", lore=" + lore
                 + ", customModelData=" + customModelData + ", glint=" + enchantmentGlintOverride
-                + ", enchants=" + enchants + ", attributeModifiers=" + nonEmpty(attributeModifiers)
+                + ", enchants=" + enchants + ", attributeModifiers=" + attributeModifiers
                 + ", persistentData=" + persistentData + "}";
     }
 

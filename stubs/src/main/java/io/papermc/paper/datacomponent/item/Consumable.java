@@ -4,19 +4,9 @@ package io.papermc.paper.datacomponent.item;
 import io.papermc.paper.datacomponent.DataComponentBuilder;
 import io.papermc.paper.datacomponent.item.consumable.ItemUseAnimation;
 
-import java.util.Objects;
-
 import net.kyori.adventure.key.Key;
 
 public record Consumable(float consumeSeconds, ItemUseAnimation animation, Key sound) {
-    public Consumable {
-        if (consumeSeconds < 0) {
-            throw new IllegalArgumentException("consumeSeconds must not be negative: " + consumeSeconds);
-        }
-        Objects.requireNonNull(animation, "animation");
-        Objects.requireNonNull(sound, "sound");
-    }
-
     /**
      * Starts from a food's usual values: 1.6 seconds, the eating animation and the eating sound.
      */

@@ -3,8 +3,6 @@ package io.papermc.paper.datacomponent.item;
 
 import io.papermc.paper.datacomponent.DataComponentBuilder;
 
-import java.util.Objects;
-
 import net.kyori.adventure.key.Key;
 
 import org.bukkit.inventory.EquipmentSlot;
@@ -13,10 +11,6 @@ import org.bukkit.inventory.EquipmentSlot;
  * assetId names the model drawn when worn; null when none was given.
  */
 public record Equippable(EquipmentSlot slot, Key assetId) {
-    public Equippable {
-        Objects.requireNonNull(slot, "slot");
-    }
-
     public static Builder equippable(EquipmentSlot slot) {
         return new Builder(slot);
     }
@@ -26,7 +20,7 @@ public record Equippable(EquipmentSlot slot, Key assetId) {
         private Key assetId;
 
         private Builder(EquipmentSlot slot) {
-            this.slot = Objects.requireNonNull(slot, "slot");
+            this.slot = slot;
         }
 
         public Builder assetId(Key assetId) {

@@ -4,12 +4,6 @@ package io.papermc.paper.datacomponent.item;
 import io.papermc.paper.datacomponent.DataComponentBuilder;
 
 public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {
-    public FoodProperties {
-        if (nutrition < 0) {
-            throw new IllegalArgumentException("nutrition must not be negative: " + nutrition);
-        }
-    }
-
     public static Builder food() {
         return new Builder();
     }
