@@ -8,11 +8,10 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.time.Instant;
-import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +24,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -38,9 +38,7 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
-import org.bukkit.World;
 import org.bukkit.util.Transformation;
-import org.bukkit.util.Vector;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
@@ -58,7 +56,8 @@ public class EntityState implements InvocationHandler {
     private Entity vehicle;
     private final Set<String> scoreboardTags = new HashSet<>();
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
-    private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
+    /** The server tick at which each potion effect runs out (its duration after it was added). */
+    private final Map<PotionEffectType, Long> effectEnds = new HashMap<>();
     private final Map<Material, Long> cooldowns = new HashMap<>();
     private EntityEquipment equipment;
     private PlayerInventory inventory;
@@ -99,7 +98,6 @@ public class EntityState implements InvocationHandler {
         if (entity instanceof LivingEntity) {
             state.props.put("Health", 20.0);
         }
-        state.props.put("Velocity", new Vector());
         if (entity instanceof Display) {
             state.props.put("Transformation", new Transformation(new Vector3f(), new Quaternionf(), new Vector3f(1, 1, 1), new Quaternionf()));
         }
@@ -202,7 +200,7 @@ public class EntityState implements InvocationHandler {
             return false;
         }
         leaveVehicle();
-        if (to.getWorld() != location.getWorld() && !removed) {
+        if (to.getWorld() != location.getWorld()) {
             location.getWorld().removeEntity(self);
             to.getWorld().addEntity(self);
         }
@@ -273,26 +271,14 @@ public class EntityState implements InvocationHandler {
         return vehicle != null && of(vehicle).removePassenger(self);
     }
 
-    public Component customName() {
-        return (Component) props.get("CustomNameComponent");
-    }
-
-    public void customName(Component customName) {
-        props.put("CustomNameComponent", customName);
-    }
-
     // ================ LivingEntity ================
 
     public double getHealth() {
         return (double) props.get("Health");
     }
 
-    public void setHealth(double health) {
-        props.put("Health", health);
-    }
-
     public void damage(double amount) {
-        setHealth(Math.max(0, getHealth() - amount));
+        props.put("Health", Math.max(0, getHealth() - amount));
     }
 
     public void damage(double amount, Entity source) {
@@ -312,18 +298,16 @@ public class EntityState implements InvocationHandler {
     }
 
     public boolean addPotionEffect(PotionEffect effect) {
-        effects.put(effect.getType(), effect);
         effectEnds.put(effect.getType(), effect.getDuration() < 0 ? Long.MAX_VALUE : Bukkit.getScheduler().getCurrentTick() + effect.getDuration());
         return true;
     }
 
     public boolean hasPotionEffect(PotionEffectType type) {
-        expireEffects();
-        return effects.containsKey(type);
+        return effectEnds.getOrDefault(type, 0L) > Bukkit.getScheduler().getCurrentTick();
     }
 
     public void removePotionEffect(PotionEffectType type) {
-        effects.remove(type);
+        effectEnds.remove(type);
     }
 
     public EntityEquipment getEquipment() {
@@ -331,10 +315,6 @@ public class EntityState implements InvocationHandler {
             equipment = self instanceof HumanEntity h ? new EntityEquipment(h.getInventory()) : new EntityEquipment();
         }
         return equipment;
-    }
-
-    public void setBaby() {
-        props.put("Baby", true);
     }
 
     // ================ Player ================
@@ -383,8 +363,9 @@ public class EntityState implements InvocationHandler {
         return getWorld().hasStorm() && getWorld().getHighestBlockAt(location.getBlockX(), location.getBlockZ()).getY() < location.getBlockY();
     }
 
+    /** Players here gain no experience. */
     public int calculateTotalExperiencePoints() {
-        return (int) props.getOrDefault("TotalExperience", 0);
+        return 0;
     }
 
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
@@ -402,10 +383,6 @@ public class EntityState implements InvocationHandler {
     /** Stand-in hook: sets a value that the server, not the plugin, owns (such as PlayedBefore). */
     public void prop(String key, Object value) {
         props.put(key, value);
-    }
-
-    public void kick(Component reason) {
-        kick(reason, PlayerKickEvent.Cause.PLUGIN);
     }
 
     /** Fires the kick event; unless a handler cancels it, the player leaves. */
@@ -464,14 +441,5 @@ public class EntityState implements InvocationHandler {
 
     public Player getPlayer() {
         return isOnline() ? (Player) self : null;
-    }
-
-    /** The server tick at which each potion effect runs out (its duration after it was added). */
-    private final Map<PotionEffectType, Long> effectEnds = new HashMap<>();
-
-    private void expireEffects() {
-        long now = Bukkit.getScheduler().getCurrentTick();
-        effectEnds.values().removeIf(end -> end <= now);
-        effects.keySet().retainAll(effectEnds.keySet());
     }
 }

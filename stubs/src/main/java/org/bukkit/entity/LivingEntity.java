@@ -11,8 +11,6 @@ import org.bukkit.projectiles.ProjectileSource;
 public interface LivingEntity extends Entity, ProjectileSource {
     double getHealth();
 
-    void setHealth(double health);
-
     void damage(double amount);
 
     void damage(double amount, Entity source);

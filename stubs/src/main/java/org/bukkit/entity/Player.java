@@ -51,7 +51,5 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
     void ban(String reason, Instant expires, String source, boolean kickPlayer);
 
-    void kick(Component reason);
-
     void kick(Component reason, PlayerKickEvent.Cause cause);
 }

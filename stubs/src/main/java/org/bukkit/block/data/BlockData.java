@@ -14,10 +14,6 @@ public class BlockData implements Cloneable {
         return material;
     }
 
-    public String getAsString() {
-        return "minecraft:" + material.name().toLowerCase();
-    }
-
     @Override
     public BlockData clone() {
         return new BlockData(material);
@@ -35,6 +31,6 @@ public class BlockData implements Cloneable {
 
     @Override
     public String toString() {
-        return "BlockData{" + getAsString() + "}";
+        return "BlockData{minecraft:" + material.name().toLowerCase() + "}";
     }
 }

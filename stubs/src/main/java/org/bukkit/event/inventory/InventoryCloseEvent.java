@@ -12,10 +12,6 @@ public class InventoryCloseEvent extends Event {
         this.view = view;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public HumanEntity getPlayer() {
         return view.getPlayer();
     }

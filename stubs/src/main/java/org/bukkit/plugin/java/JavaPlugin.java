@@ -104,13 +104,9 @@ public abstract class JavaPlugin implements Plugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            reloadConfig();
+            config = FileConfiguration.load(new File(dataFolder, "config.yml"), getResource("config.yml"));
         }
         return config;
-    }
-
-    public void reloadConfig() {
-        config = FileConfiguration.load(new File(dataFolder, "config.yml"), getResource("config.yml"));
     }
 
     public void saveConfig() {
