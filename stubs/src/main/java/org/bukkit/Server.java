@@ -193,7 +193,6 @@ public class Server {
     public Player joinPlayer(String name) {
         OfflinePlayer before = getOfflinePlayer(name);
         Player player = (Player) before;
-        EntityState.of(player).prop("PlayedBefore", player.getName() != null && played.contains(player.getUniqueId()));
         PlayerLoginEvent login = new PlayerLoginEvent(player);
         if (bans.containsKey(player.getUniqueId())) {
             login.disallow(PlayerLoginEvent.Result.KICK_BANNED, Component.text(bans.get(player.getUniqueId())));
@@ -205,9 +204,14 @@ public class Server {
         }
         EntityState.of(player).revive(player);
         players.put(player.getUniqueId(), player);
-        played.add(player.getUniqueId());
         pluginManager.callEvent(new PlayerJoinEvent(player));
+        played.add(player.getUniqueId());
         return player;
+    }
+
+    /** Whether the player had joined before the join under way. */
+    public boolean hasPlayedBefore(UUID uuid) {
+        return played.contains(uuid);
     }
 
     public void ban(UUID uuid, String reason) {
@@ -322,16 +326,5 @@ public class Server {
 
     public ConsoleCommandSender getConsoleSender() {
         return console;
-    }
-
-    public Entity getEntity(UUID uuid) {
-        for (World world : worlds.values()) {
-            for (Entity entity : world.getEntities()) {
-                if (entity.getUniqueId().equals(uuid)) {
-                    return entity;
-                }
-            }
-        }
-        return null;
     }
 }

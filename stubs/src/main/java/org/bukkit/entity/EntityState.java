@@ -377,10 +377,10 @@ public class EntityState implements InvocationHandler {
     }
 
     public boolean hasPlayedBefore() {
-        return Boolean.TRUE.equals(props.get("PlayedBefore"));
+        return Bukkit.getServer().hasPlayedBefore(uuid);
     }
 
-    /** Stand-in hook: sets a value that the server, not the plugin, owns (such as PlayedBefore). */
+    /** Stand-in hook: sets a value that the server, not the plugin, owns (such as OnGround). */
     public void prop(String key, Object value) {
         props.put(key, value);
     }
