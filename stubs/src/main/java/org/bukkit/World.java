@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Consumer;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.data.BlockData;
@@ -27,8 +26,6 @@ public class World {
     private final Location spawn;
     private long time;
     private boolean storm;
-    /** Sounds, particles and other effects played in this world, kept for tests to read. */
-    public final List<String> effects = new ArrayList<>();
 
     public World(String name) {
         this.name = name;
@@ -117,40 +114,18 @@ public class World {
         return EntityState.spawn(kind, EntityType.of(kind), location);
     }
 
-    public <T extends Entity> T spawn(Location location, Class<T> kind, Consumer<? super T> before) {
-        T entity = spawn(location, kind);
-        before.accept(entity);
-        return entity;
-    }
-
-    public Item dropItem(Location location, ItemStack item) {
+    public Item dropItemNaturally(Location location, ItemStack item) {
         Item drop = spawn(location, Item.class);
         drop.setItemStack(item.clone());
         return drop;
     }
 
-    public Item dropItemNaturally(Location location, ItemStack item) {
-        return dropItem(location, item);
-    }
-
+    /** Every chunk of the stand-in's worlds is always loaded. */
     public void setChunkForceLoaded(int x, int z, boolean forced) {
-        effects.add("chunk " + x + "," + z + " forced " + forced);
     }
 
-    public void playSound(Location location, Sound sound, float volume, float pitch) {
-        effects.add("sound " + sound + " " + location);
-    }
-
-    public void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch) {
-        playSound(location, sound, volume, pitch);
-    }
-
+    /** The stand-in draws nothing. */
     public void spawnParticle(Particle particle, Location location, int count, double ox, double oy, double oz, double speed) {
-        effects.add("particle " + particle + " x" + count + " " + location);
-    }
-
-    public void spawnParticle(Particle particle, Location location, int count) {
-        spawnParticle(particle, location, count, 0, 0, 0, 0);
     }
 
     @Override
