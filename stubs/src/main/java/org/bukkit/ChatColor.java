@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum ChatColor {
-    AQUA('b'), BLUE('9'), BOLD('l'), DARK_RED('4'), GOLD('6'), GRAY('7'), GREEN('a'), RED('c'), RESET('r'), WHITE('f'), YELLOW('e');
+    AQUA('b'), BLUE('9'), BOLD('l'), DARK_RED('4'), GOLD('6'), RED('c'), RESET('r'), YELLOW('e');
 
     private final char code;
 

@@ -2,5 +2,5 @@
 package org.bukkit.damage;
 
 public enum DamageType {
-    GENERIC, PLAYER_ATTACK, MOB_ATTACK, ARROW, FALL, LIGHTNING_BOLT, EXPLOSION
+    PLAYER_ATTACK
 }

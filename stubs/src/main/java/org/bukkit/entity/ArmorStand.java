@@ -5,7 +5,7 @@ import org.bukkit.inventory.EquipmentSlot;
 
 public interface ArmorStand extends LivingEntity {
     enum LockType {
-        ADDING_OR_CHANGING, REMOVING_OR_CHANGING, ADDING
+        ADDING_OR_CHANGING, REMOVING_OR_CHANGING
     }
 
     void setArms(boolean arms);

@@ -88,12 +88,11 @@ class FLISTENERTest {
     @Test
     void portalsAreBlockedUnlessAllowed() {
         Player kim = server.joinPlayer("Kim");
-        Location here = kim.getLocation();
-        PlayerTeleportEvent nether = new PlayerTeleportEvent(kim, here, TeleportCause.NETHER_PORTAL);
+        PlayerTeleportEvent nether = new PlayerTeleportEvent(kim, TeleportCause.NETHER_PORTAL);
         server.getPluginManager().callEvent(nether);
         assertTrue(nether.isCancelled());
         SUHEvents.ALLOW_END.setEnabled(true);
-        PlayerTeleportEvent end = new PlayerTeleportEvent(kim, here, TeleportCause.END_PORTAL);
+        PlayerTeleportEvent end = new PlayerTeleportEvent(kim, TeleportCause.END_PORTAL);
         server.getPluginManager().callEvent(end);
         assertFalse(end.isCancelled());
     }

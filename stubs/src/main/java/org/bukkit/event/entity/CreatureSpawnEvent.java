@@ -21,6 +21,6 @@ public class CreatureSpawnEvent extends EntitySpawnEvent {
     }
 
     public enum SpawnReason {
-        NATURAL, SPAWNER, SPAWNER_EGG, COMMAND, CUSTOM
+        NATURAL, SPAWNER
     }
 }

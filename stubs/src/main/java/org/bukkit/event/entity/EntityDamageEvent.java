@@ -22,6 +22,6 @@ public class EntityDamageEvent extends CancellableEvent {
     }
 
     public enum DamageCause {
-        ENTITY_ATTACK, PROJECTILE, ENTITY_EXPLOSION, FALL, FIRE, LAVA, DROWNING, CUSTOM
+        ENTITY_ATTACK, PROJECTILE, FALL
     }
 }

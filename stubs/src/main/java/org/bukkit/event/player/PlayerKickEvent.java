@@ -22,6 +22,6 @@ public class PlayerKickEvent extends CancellableEvent {
     }
 
     public enum Cause {
-        PLUGIN, KICK_COMMAND, BANNED, WHITELIST, UNKNOWN
+        BANNED, WHITELIST
     }
 }
