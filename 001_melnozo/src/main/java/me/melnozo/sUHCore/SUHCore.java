@@ -20,6 +20,7 @@ import me.melnozo.sUHCore.sever_client.ClientUtils;
 import me.melnozo.sUHCore.stuff.FCOMMANDS;
 import me.melnozo.sUHCore.stuff.FLISTENER;
 import me.melnozo.sUHCore.stuff.FTABCOMPLETER;
+import me.melnozo.sUHCore.utils.TemporaryAttributeManager;
 import me.melnozo.sUHCore.utils.config.FFileManager;
 import me.melnozo.sUHCore.utils.logger.FLogger;
 
@@ -117,6 +118,7 @@ public final class SUHCore extends JavaPlugin {
         this.getCommand("suhcore").setTabCompleter(new FTABCOMPLETER());
         this.getServer().getPluginManager().registerEvents(new FLISTENER(), this);
         this.getServer().getPluginManager().registerEvents(cliente, this);
+        this.getServer().getPluginManager().registerEvents(new TemporaryAttributeManager(), this);
     }
 
     void initSUHCore() {

@@ -27,6 +27,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
+import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.inventory.CraftingInventory;
@@ -85,6 +86,10 @@ public class EntityState implements InvocationHandler {
         String name = type.name().charAt(0) + type.name().substring(1).toLowerCase().replace('_', ' ');
         T entity = create(kind, new EntityState(type, UUID.randomUUID(), name, location));
         location.getWorld().addEntity(entity);
+        // As a server does, a creature that a plugin spawns fires its spawn event, reason CUSTOM.
+        if (entity instanceof LivingEntity living) {
+            Bukkit.getPluginManager().callEvent(new CreatureSpawnEvent(living, CreatureSpawnEvent.SpawnReason.CUSTOM));
+        }
         return entity;
     }
 

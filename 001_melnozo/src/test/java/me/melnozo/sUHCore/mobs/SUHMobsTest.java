@@ -126,6 +126,7 @@ class SUHMobsTest {
             inv.setItem(slot, new ItemStack(Material.STONE, slot + 1));
         }
         Zombie zombie = summon("zombiescramble", Zombie.class);
+        assertEquals(java.util.Set.of("zombiescramble"), zombie.getScoreboardTags());
         hit(zombie, steve);
         assertFalse(world.getEntities().contains(zombie));
         List<Integer> before = Arrays.stream(slots).mapToObj(slot -> slot + 1).toList();
@@ -186,6 +187,17 @@ class SUHMobsTest {
         assertTrue(messages().contains("suhf66_isDown_0"));
         assertFalse(world.getEntities().contains(shulker));
         assertEquals(jump, steve.getAttribute(Attribute.JUMP_STRENGTH).getValue());
+    }
+
+    @Test
+    void aChainedPlayerWhoQuitsComesBackUnchained() {
+        Player ana = BehindGate.join(server, "Ana");
+        double jump = ana.getAttribute(Attribute.JUMP_STRENGTH).getValue();
+        hit(summon("creeperbomba", Creeper.class), ana);
+        server.quitPlayer(ana);
+        ana = server.joinPlayer("Ana");
+        server.tick();
+        assertEquals(jump, ana.getAttribute(Attribute.JUMP_STRENGTH).getValue());
     }
 
     @Test

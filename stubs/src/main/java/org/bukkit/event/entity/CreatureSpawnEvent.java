@@ -21,6 +21,6 @@ public class CreatureSpawnEvent extends EntitySpawnEvent {
     }
 
     public enum SpawnReason {
-        NATURAL, SPAWNER
+        NATURAL, SPAWNER, CUSTOM
     }
 }

@@ -11,6 +11,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
@@ -88,9 +89,10 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
      * Eventos en el que se genera este tipo de entidad.
      */
     @EventHandler
-    public final void onThisSpawn(EntitySpawnEvent event) {
+    public final void onThisSpawn(CreatureSpawnEvent event) {
 
-        // Runs for every spawn of the matching class, including entities made by summonEntity.
+        // The plugin's own spawns (reason CUSTOM, such as summonEntity) are left as they are.
+        if (event.getSpawnReason() == CreatureSpawnEvent.SpawnReason.CUSTOM) return;
         if (this.claseEntidad.isInstance(event.getEntity())) {
             // spawn_prob is a percentage: the roll is an integer 0 to 99, so 25 gives a 25%
             // chance, 0 never fires and 100 or more always fires.
