@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Takes the plugin's main command while the use authorisation is missing: it only reports the
- * state and asks the licence again.
+ * state.
  */
 public class FPluginManagerCommands implements CommandExecutor {
 
@@ -23,7 +23,6 @@ public class FPluginManagerCommands implements CommandExecutor {
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String s, @NotNull String[] strings) {
         sender.sendMessage(ChatColor.GOLD + "El Plugin está esperando su Autenticación de uso. Servidor: " + initServer.getIpServer() + " | ID del Plugin: " + initServer.getIdPlugin());
-        initServer.validarDatos();
         return true;
     }
 }

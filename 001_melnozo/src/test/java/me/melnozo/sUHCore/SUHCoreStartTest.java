@@ -1,9 +1,9 @@
 package me.melnozo.sUHCore;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -29,20 +29,24 @@ class SUHCoreStartTest {
 
         Player admin = BehindGate.join(server, "Admin", "suhc.admin");
         admin.setOp(true);
-        server.dispatchCommand(admin, "suhcore get cafe");
+        for (int i = 0; i < 3; i++) {
+            server.dispatchCommand(admin, "suhcore get cafe");
+        }
+        server.tick();
         String answer = EntityState.of(admin).messages.get(0);
         assertTrue(answer.contains("ID del Plugin: 15") && answer.contains("Servidor: "), answer);
         assertTrue(java.util.Arrays.stream(admin.getInventory().getContents()).allMatch(java.util.Objects::isNull));
 
         server.quitPlayer(admin);
         server.joinPlayer("Admin");
-        assertTrue(EntityState.of(admin).messages.get(1).contains("Autenticación de uso"));
+        // Told once on joining: a refused command only reports, it doesn't ask the licence again.
+        assertEquals(4, EntityState.of(admin).messages.size());
+        assertTrue(EntityState.of(admin).messages.get(3).contains("Autenticación de uso"));
 
         server.tick(3600);
         assertFalse(core.isEnabled());
         try (var files = Files.walk(dir)) {
             assertTrue(files.noneMatch(p -> p.toString().endsWith(".json")), "no data file without a licence");
         }
-        assertFalse(new File(dir.toFile(), "SUHCore/config.json").exists());
     }
 }
