@@ -105,7 +105,7 @@ public class Server {
     public void consoleLine(String line) {
         int colon = line.indexOf(": /");
         if (line.startsWith("op ")) {
-            getOrJoinPlayer(line.substring(3).trim()).setOp(true);
+            ((Player) getOfflinePlayer(line.substring(3).trim())).setOp(true);
         } else if (colon > 0) {
             dispatchCommand(getOrJoinPlayer(line.substring(0, colon)), line.substring(colon + 3));
         } else if (line.startsWith("/")) {
