@@ -81,17 +81,17 @@ public class FLootEntity {
         LootDrawer.LootType type;
         try {
             // valueOf needs the exact constant name and throws on anything else, which falls back
-            // to SUPERFICIE.
+            // to superficie.
             type = LootDrawer.LootType.valueOf(lootType);
         } catch (IllegalArgumentException e) {
-            type = LootDrawer.LootType.SUPERFICIE;
+            type = LootDrawer.LootType.superficie;
         }
 
         LootDrawer drawer = new LootDrawer(type, lootIndex, rarityPerSlot);
 
 
         // The stand's UUID is passed as the loot identity, so each stand has its own loot.
-        LootTable.openLootToPlayer(armorStand.getUniqueId(), player, drawer);
+        LootTable.openLootToPlayer(armorStand.getUniqueId(), player, drawer.lootType(), drawer.lootTypeIndex(), drawer.rarityPerSlot());
     }
 
 
