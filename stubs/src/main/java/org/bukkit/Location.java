@@ -117,17 +117,6 @@ public class Location implements Cloneable {
         return new Vector(-xz * Math.sin(yawRad), -Math.sin(pitchRad), xz * Math.cos(yawRad));
     }
 
-    public double distance(Location other) {
-        return Math.sqrt(distanceSquared(other));
-    }
-
-    public double distanceSquared(Location other) {
-        double dx = x - other.x;
-        double dy = y - other.y;
-        double dz = z - other.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     /** The entities whose position is within the given half-sizes of this location. */
     public Collection<Entity> getNearbyEntities(double dx, double dy, double dz) {
         return world.getNearbyEntities(this, dx, dy, dz);

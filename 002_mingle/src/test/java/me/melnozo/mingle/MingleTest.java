@@ -91,7 +91,7 @@ class MingleTest {
         Location before = corner.getLocation();
         run("mingle rotar 1 1");
         server.tick(10);
-        assertTrue(corner.getLocation().distance(before) > 0.5, "half way round the corner has moved");
+        assertTrue(Math.hypot(corner.getLocation().getX() - before.getX(), corner.getLocation().getZ() - before.getZ()) > 0.5, "half way round the corner has moved");
         server.tick(15);
         assertEquals(before.getX(), corner.getLocation().getX(), 1e-9);
         assertEquals(before.getZ(), corner.getLocation().getZ(), 1e-9);

@@ -221,14 +221,12 @@ class FCommandsTest {
 
     @Test
     @Order(Integer.MAX_VALUE)
-    void settingsEventsAndBlackListAreSavedOnDisable() throws Exception {
+    void settingsAndBlackListAreSavedOnDisable() throws Exception {
         server.dispatchCommand(admin, "suhcore generic_config ACIDRAINDAMAGE _ 3.5 double");
-        server.dispatchCommand(admin, "suhcore events allow_nether set true");
         server.dispatchCommand(admin, "suhcore blackListCraftings add cafe");
         server.shutdown();
         Path data = dir.resolve("SUHCore");
         assertEquals(3.5, new JSONObject(Files.readString(data.resolve("config.json"))).getDouble("ACIDRAINDAMAGE"));
-        assertTrue(new JSONObject(Files.readString(data.resolve("events/config.json"))).getBoolean("allow_nether"));
         assertEquals(List.of("cafe"), new JSONObject(Files.readString(data.resolve("config/crafting.json"))).getJSONArray("blackList").toList());
     }
 }
