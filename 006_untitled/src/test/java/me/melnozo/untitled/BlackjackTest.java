@@ -27,7 +27,7 @@ class BlackjackTest {
     Path dir;
 
     @Test
-    void seatedPlayersCountDownThenPlayWithPunchToHitAndRightClickToStand() throws Exception {
+    void seatedPlayersCountDownThenPlayWithPunchToHitAndRightClickToStandUntilTheGameEnds() throws Exception {
         Server server = BehindGate.server(dir.toFile());
         UntitledGate.start(server);
         Player alice = UntitledGate.join(server, "Alice");
@@ -58,10 +58,20 @@ class BlackjackTest {
         assertEquals(dealt.toString(), last(bob).toString(), "not Bob's turn");
         punch(server, alice, table);
         assertEquals(3, last(alice).getJSONObject("left").getJSONArray("texture").length());
+        assertTrue(dismountCancelled(server, bob), "seated while the game runs");
 
         UntitledGate.rightClick(server, bob, table);
-        assertEquals("stand", last(bob).getJSONObject("center").getString("state"));
-        assertTrue(dismountCancelled(server, bob), "seated while the game runs");
+        if (Blackjack.isInBlackjack(alice)) {
+            assertEquals("stand", last(bob).getJSONObject("center").getString("state"));
+            UntitledGate.rightClick(server, alice, table); // Alice didn't bust: she stands too
+        }
+        // Every hand stood or busted: the game ends, the players get up and the table is free.
+        assertFalse(Blackjack.isInBlackjack(bob));
+        assertFalse(alice.isInsideVehicle() || bob.isInsideVehicle());
+        UntitledGate.rightClick(server, alice, table);
+        UntitledGate.rightClick(server, alice, table);
+        server.tick(101);
+        assertTrue(Blackjack.isInBlackjack(alice), "a second game on the same table");
     }
 
     private static EntityDamageByEntityEvent punch(Server server, Player player, ArmorStand table) {

@@ -62,6 +62,12 @@ class RestartTest {
         UntitledGate.rightClick(server, admin, table);
         assertTrue(admin.isInsideVehicle(), "seated at the rebuilt table");
         assertTrue(admin.getVehicle().getScoreboardTags().contains("chair"));
+
+        // Saved once, whether the table was loaded (clicked) before the restart or not.
+        for (int restart = 0; restart < 2; restart++) {
+            UntitledGate.restart(plugin);
+            assertEquals(1, new JSONObject(Files.readString(data.resolve("machines/bj_tables.json"))).getJSONArray("tables").length());
+        }
     }
 
     private static ArmorStand find(Player player, String tag) {

@@ -28,6 +28,7 @@ import org.bukkit.World;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.bukkit.event.entity.EntityDismountEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.inventory.CraftingInventory;
@@ -204,7 +205,7 @@ public class EntityState implements InvocationHandler {
         if (!passengers.isEmpty() || removed) {
             return false;
         }
-        leaveVehicle();
+        getOff();
         if (to.getWorld() != location.getWorld()) {
             location.getWorld().removeEntity(self);
             to.getWorld().addEntity(self);
@@ -221,9 +222,7 @@ public class EntityState implements InvocationHandler {
         new ArrayList<>(passengers).forEach(this::removePassenger);
         removed = true;
         location.getWorld().removeEntity(self);
-        if (vehicle != null) {
-            leaveVehicle();
-        }
+        getOff();
     }
 
     public boolean isDead() {
@@ -272,7 +271,17 @@ public class EntityState implements InvocationHandler {
         return vehicle != null;
     }
 
+    /** As on a server, the rider's dismount event fires first, and a cancelled one keeps it seated. */
     public boolean leaveVehicle() {
+        if (vehicle == null) {
+            return false;
+        }
+        EntityDismountEvent dismount = new EntityDismountEvent(self);
+        Bukkit.getPluginManager().callEvent(dismount);
+        return !dismount.isCancelled() && getOff();
+    }
+
+    private boolean getOff() {
         return vehicle != null && of(vehicle).removePassenger(self);
     }
 

@@ -138,12 +138,15 @@ public class Blackjack implements Listener {
         table.sittedPlayers().forEach(this::sendDataToPlayer);
     }
     /**
-     * This returns once no hand is PLAYING. Otherwise it skips empty, busted or standing seats by
-     * recursing.
+     * This ends the session once no hand is PLAYING. Otherwise it skips empty, busted or standing
+     * seats by recursing.
      */
     void nextTurn() {
-        // Nobody left to play: stop instead of looping over the seats forever
-        if (playerHands.values().stream().noneMatch(pd -> pd.getState() == State.PLAYING)) return;
+        // Nobody left to play: end the session instead of looping over the seats forever
+        if (playerHands.values().stream().noneMatch(pd -> pd.getState() == State.PLAYING)) {
+            endOfSession();
+            return;
+        }
 
         // Turns cycle 0, 1, 2, 0, so exactly three seats are assumed.
         if (this.turn == 2) {
@@ -244,8 +247,9 @@ public class Blackjack implements Listener {
 
     public void endOfSession() {
 
-        // Seated players are dismounted here, after which the dismount listener no longer cancels
-        // it because the table leaves mesasActivas below.
+        // The table leaves mesasActivas first, so the dismount listener no longer cancels the
+        // dismount of the seated players.
+        mesasActivas.remove(table);
         table.sittedPlayers().forEach(p -> {
             if(p == null) return;
             p.leaveVehicle();
@@ -253,7 +257,6 @@ public class Blackjack implements Listener {
 
 
         playerHands.clear();
-        mesasActivas.remove(table);
 
         HandlerList.unregisterAll(this);
     }

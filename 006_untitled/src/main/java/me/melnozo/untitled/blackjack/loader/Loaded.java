@@ -2,6 +2,7 @@ package me.melnozo.untitled.blackjack.loader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import me.melnozo.untitled.Untitled;
@@ -28,11 +29,14 @@ public class Loaded {
     }
 
     /**
-     * Appends to the existing "tables" array without clearing it, so each call adds every table
-     * again.
+     * Appends to the existing "tables" array each table it doesn't hold yet; the saved tables
+     * nobody clicked (loaded) in this session stay.
      */
     public static void save() {
+        JSONArray saved = Untitled.FILEBJTABLES.getJSONArray("tables");
         for (Table table : tables) {
+            String id = table.getBj().getUniqueId().toString();
+            if (saved.toList().stream().anyMatch(o -> o instanceof Map<?, ?> json && id.equals(String.valueOf(json.get("table"))))) continue;
             JSONObject base = new JSONObject();
             // Stored as a UUID object; load reads the same key back as a string with getString.
             base.put("table", table.getBj().getUniqueId());
