@@ -26,8 +26,9 @@ public record LootDrawer(
         for (int i = 0; i < inv.getSize(); i++) {
             // Each of the 27 slots rolls independently, so on average 27 * rarityPerSlot slots are
             // filled, e.g. 0.2 gives about 5.4 items. A rarity of 0 or less leaves the chest
-            // empty; 1 or more fills every slot.
-            if (SUHCore.random.nextDouble() < rarityPerSlot) {
+            // empty; 1 or more fills every slot. Nether, gold and diamond have no loots yet, so
+            // their chests stay empty.
+            if (!lootType.getLoots().isEmpty() && SUHCore.random.nextDouble() < rarityPerSlot) {
                 // roll time
                 LootDrops selectedLoot = lootType.getLoots().get(lootTypeIndex);
                 ItemStack item = selectedLoot.getLoot(SUHCore.random);

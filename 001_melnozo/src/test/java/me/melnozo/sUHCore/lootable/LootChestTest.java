@@ -54,6 +54,10 @@ class LootChestTest {
         assertEquals(5, steve.getOpenInventory().getTopInventory().getSize());
         rightClick(server, alex, chest);
         assertEquals(27, alex.getOpenInventory().getTopInventory().getSize());
+        // A loot type with no loots yet opens an empty chest.
+        server.dispatchCommand(steve, "suhcore lootable nether 0 1");
+        assertEquals(27, steve.getOpenInventory().getTopInventory().getSize());
+        assertTrue(java.util.Arrays.stream(steve.getOpenInventory().getTopInventory().getContents()).allMatch(Objects::isNull));
 
         server.shutdown();
         JSONObject saved = new JSONObject(Files.readString(dir.resolve("SUHCore/config/lootables.json")));
