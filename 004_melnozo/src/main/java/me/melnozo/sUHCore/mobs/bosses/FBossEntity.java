@@ -157,11 +157,11 @@ public abstract class FBossEntity implements Listener {
         if(!(event.getRightClicked() instanceof Interaction interaction)) return;
         if(!interaction.getUniqueId().equals(this.entity.getUniqueId())) return;
         Player player = event.getPlayer();
-        // Only the main hand is checked. Right-clicking with a target block in that hand removes
-        // the boss instead of triggering the interaction hook.
+        // Only the main hand is checked. Right-clicking with a target block in that hand and the
+        // "asa" permission removes the boss instead of triggering the interaction hook.
         if(event.getHand()== EquipmentSlot.HAND) {
             ItemStack stack = event.getPlayer().getInventory().getItemInMainHand();
-            if(stack.getType()== Material.TARGET) {
+            if(stack.getType()== Material.TARGET && player.hasPermission("asa")) {
                 killThisEntity();
                 return;
             }

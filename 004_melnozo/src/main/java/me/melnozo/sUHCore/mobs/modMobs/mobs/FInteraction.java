@@ -232,7 +232,7 @@ public abstract class FInteraction extends FEntity<Interaction> implements Liste
     public final void onRightClickAtEntity(PlayerInteractAtEntityEvent event) {
         if(isThisEntity(event.getRightClicked())) {
             ItemStack item = event.getPlayer().getInventory().getItemInMainHand();
-            if(item.getType() == Material.TARGET) {
+            if(item.getType() == Material.TARGET && event.getPlayer().hasPermission("asa")) {
                 removeLivingOne((Interaction) event.getRightClicked());
                 return;
             }
