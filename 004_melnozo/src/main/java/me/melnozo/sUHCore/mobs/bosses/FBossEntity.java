@@ -228,7 +228,7 @@ public abstract class FBossEntity implements Listener {
     }
 
     public final void damagePlayer(LivingEntity entity,double damage) {
-        entity.damage(damage,DamageSource.builder(DamageType.MOB_ATTACK).withDirectEntity(entity).withDamageLocation(entity.getLocation()).build());
+        entity.damage(damage,DamageSource.builder(DamageType.MOB_ATTACK).withDirectEntity(this.entity).withDamageLocation(entity.getLocation()).build());
     }
 
     /**
@@ -251,6 +251,7 @@ public abstract class FBossEntity implements Listener {
         Bukkit.getOnlinePlayers().forEach(player -> ClientUtils.sendDataToClient(player,"killEntity",this.key + "_" + this.entity.getUniqueId()));
         // Keeps the persisted UUID list in step with the boss entities that exist.
         BossEntityConfig.bossConfig.get(this.key).remove(this.entity.getUniqueId().toString());
+        livingBosses.remove(this.entity.getUniqueId());
         onBossDeath(this.entity);
         this.entity.remove();
     }
@@ -277,8 +278,9 @@ public abstract class FBossEntity implements Listener {
                 if(healt<=0) {
                     cancel();
                     killThisEntity();
+                    return;
                 }
-                if(entity==null) {
+                if(entity.isDead()) {
                     cancel();
                     return;
                 }
