@@ -155,7 +155,7 @@ public class LombrizEntity extends FBossEntity {
                 if (tick == secondsToTicks(3.5)) {
                     playAnimation("idle", "loop");
                     putDefautlEntitySize();
-                    shouldLook = false;
+                    shouldLook = true;
                     attackTime = null;
                     return true;
                 }
