@@ -30,10 +30,10 @@ public record LootDrawer(LootType lootType, int lootTypeIndex, double rarityPerS
         Inventory inv = Bukkit.createInventory(null, 27, lootType.getName());
         for (int i = 0; i < inv.getSize(); i++) {
             // Each slot is rolled on its own. For example, rarityPerSlot 0.25 fills about 7 of 27
-            // slots on average; 0 leaves the inventory empty and 1 or more fills every slot.
-            if (SUHCore.random.nextDouble() < rarityPerSlot) {
-                // lootTypeIndex must be valid for this type's list. NETHER and DIAMOND have empty
-                // lists, so they throw here once any slot passes its roll.
+            // slots on average; 0 leaves the inventory empty and 1 or more fills every slot. NETHER
+            // and DIAMOND have empty lists, so their inventories stay empty.
+            if (!lootType.getLoots().isEmpty() && SUHCore.random.nextDouble() < rarityPerSlot) {
+                // lootTypeIndex must be valid for this type's list.
                 LootDrops selectedLoot = lootType.getLoots().get(lootTypeIndex);
                 ItemStack item = selectedLoot.getLoot(SUHCore.random);
                 inv.setItem(i, item);
