@@ -157,11 +157,11 @@ public abstract class FBossEntity implements Listener {
         if(!(event.getRightClicked() instanceof Interaction interaction)) return;
         if(!interaction.getUniqueId().equals(this.entity.getUniqueId())) return;
         Player player = event.getPlayer();
-        // Only the main hand is checked. Right-clicking with a target block in that hand removes
-        // the boss instead of triggering the interaction hook.
+        // Only the main hand is checked. Right-clicking with a target block in that hand and the
+        // "asa" permission removes the boss instead of triggering the interaction hook.
         if(event.getHand()== EquipmentSlot.HAND) {
             ItemStack stack = event.getPlayer().getInventory().getItemInMainHand();
-            if(stack.getType()== Material.TARGET) {
+            if(stack.getType()== Material.TARGET && player.hasPermission("asa")) {
                 killThisEntity();
                 return;
             }
@@ -228,7 +228,7 @@ public abstract class FBossEntity implements Listener {
     }
 
     public final void damagePlayer(LivingEntity entity,double damage) {
-        entity.damage(damage,DamageSource.builder(DamageType.MOB_ATTACK).withDirectEntity(entity).withDamageLocation(entity.getLocation()).build());
+        entity.damage(damage,DamageSource.builder(DamageType.MOB_ATTACK).withDirectEntity(this.entity).withDamageLocation(entity.getLocation()).build());
     }
 
     /**
@@ -251,6 +251,7 @@ public abstract class FBossEntity implements Listener {
         Bukkit.getOnlinePlayers().forEach(player -> ClientUtils.sendDataToClient(player,"killEntity",this.key + "_" + this.entity.getUniqueId()));
         // Keeps the persisted UUID list in step with the boss entities that exist.
         BossEntityConfig.bossConfig.get(this.key).remove(this.entity.getUniqueId().toString());
+        livingBosses.remove(this.entity.getUniqueId());
         onBossDeath(this.entity);
         this.entity.remove();
     }
@@ -277,8 +278,9 @@ public abstract class FBossEntity implements Listener {
                 if(healt<=0) {
                     cancel();
                     killThisEntity();
+                    return;
                 }
-                if(entity==null) {
+                if(entity.isDead()) {
                     cancel();
                     return;
                 }
