@@ -7,7 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -98,6 +102,20 @@ class MingleTest {
     }
 
     @Test
+    void rotarBeforeAnyTransformarLeavesNoFailingTask() {
+        List<String> warnings = new ArrayList<>();
+        server.getPluginManager().getPlugin("Mingle").getLogger().addHandler(new Handler() {
+            public void publish(LogRecord r) { if (r.getLevel() == Level.WARNING) warnings.add(String.valueOf(r.getThrown())); }
+            public void flush() { }
+            public void close() { }
+        });
+        run("mingle setMingleCenter 1");
+        run("mingle rotar 1 1");
+        server.tick(5);
+        assertEquals(List.of(), warnings);
+    }
+
+    @Test
     void resetRemovesDisplaysAndRestoresBlocks() {
         floor();
         run("mingle setMingleCenter 1");
@@ -106,6 +124,10 @@ class MingleTest {
         assertEquals(0, displays().size());
         assertEquals(Material.GLOWSTONE, world.getBlockAt(0, 64, 0).getType());
         assertEquals(Material.WHITE_WOOL, world.getBlockAt(-1, 64, 1).getType());
+        run("mingle setMingleCenter 1 true");
+        run("mingle transformar");
+        run("mingle reset");
+        assertEquals(Material.GLOWSTONE, world.getBlockAt(0, 64, 0).getType(), "a second transformar keeps the floor");
     }
 
     @Test

@@ -57,12 +57,14 @@ public class Comandos implements CommandExecutor {
             } else if(strings[0].equalsIgnoreCase("debug")){
                 debug(commandSender,strings);
                 // Expects two numeric arguments after "debug".
-                rotarOvejaPitch(commandSender, Integer.parseInt(strings[1]), Integer.parseInt(strings[2]));
+                if(strings.length >= 3){
+                    rotarOvejaPitch(commandSender, Integer.parseInt(strings[1]), Integer.parseInt(strings[2]));
+                }
             } else if(strings[0].equalsIgnoreCase("reset")){
 
                 reset(strings);
 
-            } else if (strings[0].equalsIgnoreCase("luz")){
+            } else if (strings[0].equalsIgnoreCase("luz") && strings.length >= 2){
                 boolean turn = strings[1].equalsIgnoreCase("on");
 
                 luz(turn);
@@ -144,6 +146,7 @@ public class Comandos implements CommandExecutor {
         loc.getNearbyEntities(radius + 1, 1, radius + 1).forEach(e -> {
             if (e instanceof BlockDisplay) {
                 e.remove();
+                displays.remove(e);
                 plugin.getLogger().info("BlockDisplay removido");
             }
         });
@@ -168,7 +171,7 @@ public class Comandos implements CommandExecutor {
     }
     public void setMingleCenter(CommandSender commandSender, String[] strings){
 
-        if(strings.length >= 2) {
+        if(strings.length >= 2 && commandSender instanceof Player) {
 
             plugin.getMingleCenter().setMingleCenter((Player) commandSender, Integer.parseInt(strings[1]));
             commandSender.sendMessage("hecho");
@@ -259,6 +262,10 @@ public class Comandos implements CommandExecutor {
 
         }
 
+        // Nothing to turn around until transformar has set the center and its armor stand.
+        if(armStand == null){
+            return;
+        }
 
         // Iterar a través de todos los BlockDisplays en la lista de displays
         for (BlockDisplay display : displays) {

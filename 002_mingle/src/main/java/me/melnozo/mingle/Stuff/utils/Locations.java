@@ -79,7 +79,8 @@ public class Locations {
     }
 
     public void LocBlockaddHashMap(Location location, BlockData data){
-        hashMapLocBlock.put(location, data);
+        // The first data stays: a second transformar finds the barrier it put there.
+        hashMapLocBlock.putIfAbsent(location, data);
         plugin.getLogger().info("guardado " + data);
     }
     public void LocBlockdelHashMap(Location location){
