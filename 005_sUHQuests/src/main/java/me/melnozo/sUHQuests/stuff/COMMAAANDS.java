@@ -15,13 +15,14 @@ public class COMMAAANDS implements CommandExecutor {
 		if (args.length >= 1) {
 			if(sender.hasPermission("sUHQuests.admin")) {
 				switch (args[0]){
-					case "set": setter(sender, args); break;
+					case "set": setter(sender, args); return args.length >= 4;
 					default: break;
 				}
 			}
 		}
 
-		// Always returns false, so Bukkit also shows the command's usage message after every call.
+		// A set with its four arguments returned true above; anything else returns false, so Bukkit
+		// shows the command's usage message.
 		return false;
 
     }
