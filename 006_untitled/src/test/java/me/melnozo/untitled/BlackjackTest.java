@@ -9,6 +9,8 @@ import java.util.List;
 
 import me.melnozo.sUHCore.BehindGate;
 import me.melnozo.untitled.blackjack.Blackjack;
+import me.melnozo.untitled.blackjack.entities.Card;
+import me.melnozo.untitled.blackjack.entities.Hand;
 import me.melnozo.untitled.blackjack.loader.Loaded;
 
 import org.bukkit.Server;
@@ -19,12 +21,20 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDismountEvent;
 import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class BlackjackTest {
     @TempDir
     Path dir;
+
+    /** Each case starts its own server: no table of an earlier one. */
+    @BeforeEach
+    void noEarlierTables() {
+        Loaded.tables.clear();
+        Blackjack.mesasActivas.clear();
+    }
 
     @Test
     void seatedPlayersCountDownThenPlayWithPunchToHitAndRightClickToStandUntilTheGameEnds() throws Exception {
@@ -72,6 +82,43 @@ class BlackjackTest {
         UntitledGate.rightClick(server, alice, table);
         server.tick(101);
         assertTrue(Blackjack.isInBlackjack(alice), "a second game on the same table");
+    }
+
+    @Test
+    void aGameWithoutPlayersEndsAndOneWithTheFirstSeatEmptyStartsOnTheNextSeat() throws Exception {
+        Server server = BehindGate.server(dir.toFile());
+        UntitledGate.start(server);
+        Player alice = UntitledGate.join(server, "Alice");
+        Player bob = UntitledGate.join(server, "Bob");
+        server.dispatchCommand(alice, "cc summonBJ");
+        ArmorStand table = Loaded.tables.get(0).getBj();
+
+        UntitledGate.rightClick(server, alice, table);
+        UntitledGate.rightClick(server, alice, table);
+        alice.leaveVehicle(); // gets up during the countdown
+        server.tick(101);
+        assertTrue(Blackjack.mesasActivas.isEmpty(), "the table stays free");
+
+        UntitledGate.rightClick(server, alice, table);
+        UntitledGate.rightClick(server, bob, table);
+        alice.leaveVehicle();
+        UntitledGate.rightClick(server, bob, table);
+        server.tick(101);
+        assertTrue(Blackjack.isInBlackjack(bob));
+        UntitledGate.rightClick(server, bob, table);
+        assertTrue(EntityState.of(bob).messages.contains("You Stand!"), "Bob's turn");
+        assertFalse(Blackjack.isInBlackjack(bob), "his stand ends the game");
+    }
+
+    @Test
+    void aFaceDownCardShowsAndCountsOnceFlippedBack() {
+        Card queen = new Card('H', "Q").setFlipped(true);
+        Hand hand = new Hand();
+        hand.addCard(queen);
+        assertEquals(0, hand.getTotal());
+        queen.setFlipped(false);
+        assertEquals("textures/cards/hearts_queen.png", queen.getTexture());
+        assertEquals(10, hand.getTotal());
     }
 
     private static EntityDamageByEntityEvent punch(Server server, Player player, ArmorStand table) {

@@ -133,6 +133,8 @@ public class Blackjack implements Listener {
                 playerHands.put(i, new PlayerData(player, hand, State.PLAYING));
             }
         }
+        // With the first seat empty the turn moves on to the first seat with a hand
+        if (playerHands.get(turn) == null) nextTurn();
 
         // Mandar datos a los jugadores
         table.sittedPlayers().forEach(this::sendDataToPlayer);

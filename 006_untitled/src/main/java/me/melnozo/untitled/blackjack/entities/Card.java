@@ -5,12 +5,13 @@ public class Card {
     private final String rank; // A, J, Q, K or a number
     private final int value;
     private String texture;
+    private boolean flipped;
 
     /**
-     * The argument is ignored, so a card once flipped keeps the face-down texture for good.
+     * A flipped card shows the face-down texture until it is flipped back with false.
      */
     public Card setFlipped(boolean flipped) {
-        this.texture = "card_fliped";
+        this.flipped = flipped;
         return this;
     }
 
@@ -47,7 +48,7 @@ public class Card {
     }
 
     public String getTexture() {
-        return texture;
+        return flipped ? "card_fliped" : texture;
     }
 
     public char getSuit() {
