@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import me.melnozo.sUHCore.BehindGate;
+import me.melnozo.untitled.slotMachine.SlotDrops;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -85,5 +86,14 @@ class MachinesTest {
         server.dispatchCommand(player, "cc drops get 3 0 0");
         assertEquals("No drop found for the specified parameters.", messages(player).get(messages(player).size() - 1));
         assertEquals(0, file("item_machines.json").getJSONArray("im").getJSONObject(2).getJSONArray("tier3").length());
+    }
+
+    @Test
+    void tierThreeDropsAreReloadedWhenTierTwoHasNone() throws Exception {
+        Player player = UntitledGate.join(server, "Saver");
+        player.getInventory().setItemInMainHand(new ItemStack(Material.FEATHER));
+        plugin.getSlotDrops().remove("tier2");
+        server.dispatchCommand(player, "cc drops add 3 0");
+        assertEquals(plugin.getSlotDrops().get("tier3"), new SlotDrops(plugin, file("item_machines.json")).get("tier3"));
     }
 }

@@ -82,12 +82,12 @@ public class SlotDrops extends HashMap<String, ArrayList<ArrayList<String>>> {
                         array.put(hija);
                     }
                     tier.put(key, array);
-                    // One object per tier is appended, keeping the array position equal to tier
-                    // number minus one as the loader expects.
-                    arrayMadre.put(tier);
                     FLogger.debugging("saved drops for tier " + i);
                 }
             }
+            // One object per tier is appended, empty for a tier without drops, keeping the array
+            // position equal to tier number minus one as the loader expects.
+            arrayMadre.put(tier);
         }
 
         json.put("im", arrayMadre);
@@ -103,9 +103,9 @@ public class SlotDrops extends HashMap<String, ArrayList<ArrayList<String>>> {
             arrayTier = new ArrayList<>();
         }
 
-        // Any index at or past the end appends a new drop set and redirects to it. Example: size
-        // 2, index 7 gives index 2.
-        if (arrayTier.size() <= index) {
+        // Any index out of the list (negative, or at or past the end) appends a new drop set and
+        // redirects to it. Example: size 2, index 7 gives index 2.
+        if (index < 0 || arrayTier.size() <= index) {
             arrayTier.add(new ArrayList<>());
             index = arrayTier.size() - 1;
         }
@@ -138,8 +138,7 @@ public class SlotDrops extends HashMap<String, ArrayList<ArrayList<String>>> {
             return;
         }
 
-        // Negative indexes are not caught here and remove throws.
-        if (arrayTier.size() <= index) {
+        if (index < 0 || arrayTier.size() <= index) {
             FLogger.warning("The index " + index + " is out of bounds for tier " + tier);
             return;
         }
@@ -166,11 +165,11 @@ public class SlotDrops extends HashMap<String, ArrayList<ArrayList<String>>> {
             return null;
         }
 
-        ArrayList<String> arrayDrops = arrayTier.get(index);
         if (index < 0 || index >= arrayTier.size()) {
             FLogger.warning("The index " + index + " is out of bounds for tier " + tier);
             return null;
         }
+        ArrayList<String> arrayDrops = arrayTier.get(index);
 
         if (index2 < 0 || index2 >= arrayDrops.size()) {
             FLogger.warning("The index2 " + index2 + " is out of bounds for tier " + tier + " at index " + index);
