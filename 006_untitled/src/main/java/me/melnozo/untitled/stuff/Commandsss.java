@@ -31,7 +31,13 @@ public class Commandsss implements CommandExecutor {
                     case "run" -> run(player);
                     case "summonSlot" -> summonSLOT(player);
                     case "summonBJ" -> summonBJ(player);
-                    case "drops" -> drops(player,strings);
+                    case "drops" -> {
+                        try {
+                            drops(player,strings);
+                        } catch (NumberFormatException e) {
+                            player.sendMessage("Tier and indexes must be numbers.");
+                        }
+                    }
                 }
             }
         }
