@@ -244,6 +244,7 @@ public class Mingle extends MiniJuegoBase {
         int radius = (int) jsonMinigame.getJSONObject("center").getDouble("radio");
 
         List<BlockDisplay> toRemove = new ArrayList<>();
+        displays.clear();
 
         // Only one block of height around the center is searched, so displays must sit on the
         // center's layer.
@@ -328,13 +329,14 @@ public class Mingle extends MiniJuegoBase {
     }
 
     /**
-     * Replaces every non-air block of the floor square with a display showing it and a barrier in
-     * its place, 200 positions per tick.
+     * Replaces every non-air block of the floor square not already replaced with a display showing
+     * it and a barrier in its place, 200 positions per tick.
      */
     private void transformar() {
         int radius = (int) jsonMinigame.getJSONObject("center").getDouble("radio");
 
         // The armor stand marks the center that players are turned to face during rotation.
+        if (armStand != null) armStand.remove();
         armStand = center.getWorld().spawn(center, ArmorStand.class);
 
 
@@ -360,7 +362,7 @@ public class Mingle extends MiniJuegoBase {
                     Location currentLocation = blocks.get(index);
                     Block currentBlock = currentLocation.getBlock();
 
-                    if (currentBlock.getType() != Material.AIR) {
+                    if (currentBlock.getType() != Material.AIR && !hashMapLocBlock.containsKey(redondearCords(currentLocation))) {
                         // The block data is saved before the block becomes a barrier, so reset can
                         // restore it.
                         locBlockaddHashMap(redondearCords(currentLocation), currentBlock.getBlockData());
@@ -407,9 +409,9 @@ public class Mingle extends MiniJuegoBase {
         }
 
         double totalRotacion = (Math.PI * vueltas) / 2;
-        double incremento = totalRotacion / (20 * segundos);
+        double incremento = totalRotacion / Math.max(1, 20 * segundos);
         double gradostotales = 90 * vueltas;
-        double gradosPerTick = gradostotales / (segundos * 20);
+        double gradosPerTick = gradostotales / Math.max(1, segundos * 20);
 
         for (BlockDisplay display : displays) {
             addHashMap(display);
@@ -484,7 +486,7 @@ public class Mingle extends MiniJuegoBase {
                     newLocation.setYaw((float) gradoActual);
                     newLocation.setPitch(p.getPitch());
                     p.teleport(newLocation);
-                    teleportAndLookAt(p, armStand);
+                    if (armStand != null) teleportAndLookAt(p, armStand);
                 });
                 rotacionActual += incremento;
             }

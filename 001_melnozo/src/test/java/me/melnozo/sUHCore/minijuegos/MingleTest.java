@@ -72,9 +72,26 @@ class MingleTest {
         assertEquals(new Location(world, 10, 64, 20).toString(), EntityState.of(host).messages.get(EntityState.of(host).messages.size() - 1));
     }
 
+    /** Fault mended: with no armor stand yet each tick threw before the turn advanced, and 0 seconds sent the host to NaN. */
     @Test
     @Order(3)
+    void rotarBeforeTransformarTurnsTheHostAndEnds() {
+        server.dispatchCommand(host, "mingle rotar 1 1");
+        server.tick(25);
+        assertEquals(10.7, host.getLocation().getX(), 1e-9);
+        assertEquals(20.7, host.getLocation().getZ(), 1e-9);
+        server.dispatchCommand(host, "mingle rotar 1 0");
+        server.tick(2);
+        assertEquals(10.3, host.getLocation().getX(), 1e-9);
+        host.teleport(new Location(world, 10.7, 64, 20.3));
+    }
+
+    /** Fault mended: a second transformar saved the barriers as the floor and doubled the displays. */
+    @Test
+    @Order(4)
     void transformarTurnsTheFloorIntoDisplaysOverBarriers() {
+        server.dispatchCommand(host, "mingle transformar");
+        server.tick();
         server.dispatchCommand(host, "mingle transformar");
         server.tick();
         assertEquals(9, displays().size());
@@ -84,7 +101,7 @@ class MingleTest {
     }
 
     @Test
-    @Order(4)
+    @Order(5)
     void rotarTurnsFloorAndHostThenPutsTheFloorBackAndSwitchesTheLightsOff() {
         BlockDisplay corner = displays().stream().filter(d -> d.getLocation().getX() == 9.5 && d.getLocation().getZ() == 19.5).findFirst().orElseThrow();
         server.dispatchCommand(host, "mingle rotar 4 1");
@@ -98,7 +115,7 @@ class MingleTest {
     }
 
     @Test
-    @Order(5)
+    @Order(6)
     void luzOnLightsTheDarkFloor() {
         server.dispatchCommand(host, "mingle luz on");
         server.tick();
@@ -107,7 +124,7 @@ class MingleTest {
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void resetRemovesTheDisplaysAndPutsTheBlocksBack() {
         server.dispatchCommand(host, "mingle reset false");
         server.tick(3);
@@ -118,7 +135,7 @@ class MingleTest {
 
     /** Fault mended: the displays made by "true" had no saved place, and the end of the turn teleported them to null. */
     @Test
-    @Order(7)
+    @Order(8)
     void rotarTrueTransformsFirstAndPutsTheNewFloorBack() {
         server.dispatchCommand(host, "mingle rotar 1 1 true");
         server.tick(22);
@@ -128,7 +145,7 @@ class MingleTest {
     }
 
     @Test
-    @Order(8)
+    @Order(9)
     void theCenterIsSavedOnDisable() throws Exception {
         server.shutdown();
         JSONObject saved = new JSONObject(Files.readString(dir.resolve("SUHCore/config/minijuegos.json")));
