@@ -143,7 +143,9 @@ public class HideAndSeek extends MiniJuegoBase {
                 bloquearTodasLasPuertas(p.getWorld());
                 break;
             case "grupos":
-                gruposFormar(s);
+                if (s.length >= 2) {
+                    gruposFormar(s);
+                }
                 break;
             case "clearGrupoV":
                 OffTopic.removeGlow("red");
@@ -321,9 +323,12 @@ public class HideAndSeek extends MiniJuegoBase {
 
     void removeDoor(Door door, World world) {
         doors.remove(door);
-        world.getEntity(door.axis).remove();
-        world.getEntity(door.collision.stand).remove();
-        world.getEntity(door.collision.shulker).remove();
+        Entity axis = world.getEntity(door.axis);
+        Entity carry = world.getEntity(door.collision.stand);
+        Entity colShulker = world.getEntity(door.collision.shulker);
+        if(axis != null) axis.remove();
+        if(carry != null) carry.remove();
+        if(colShulker != null) colShulker.remove();
     }
 
     Set<UUID> cooldownPlayer = new HashSet<>();
@@ -393,9 +398,8 @@ public class HideAndSeek extends MiniJuegoBase {
         FLogger.info("valido");
         int ticksTotales = frames * intervalo;
         double desplazamientoportick = 2.0 / ticksTotales;
-        // Yaw change per tick: 9 degrees from a locked door (90 in total), 8 otherwise (80 in
-        // total), so a door that was unlocked by this click turns further than later swings do.
-        double yawpertick = (door.locked ? 90.0 : 80) / ticksTotales;
+        // Yaw change per tick: 9 degrees, 90 in total for every swing.
+        double yawpertick = 90.0 / ticksTotales;
         // Per-tick offsets for each snapped yaw; only indices 2 and 3 (X and Z of the carry stand)
         // are read below. With 10 frames the step is 0.2, so each offset is 0.1 and a full swing
         // slides the carry 1.0 block.
@@ -421,12 +425,12 @@ public class HideAndSeek extends MiniJuegoBase {
 
         if(door.opened) {
             Bukkit.getOnlinePlayers().forEach(py -> {
-                py.playSound(axis.getLocation(), "doors.open", SoundCategory.PLAYERS, 2, 1);
+                py.playSound(axis.getLocation(), "doors.close", SoundCategory.PLAYERS, 2, 1);
             });
             modifiquer = 1;
         } else {
             Bukkit.getOnlinePlayers().forEach(py -> {
-                py.playSound(axis.getLocation(), "doors.close", SoundCategory.PLAYERS, 2, 1);
+                py.playSound(axis.getLocation(), "doors.open", SoundCategory.PLAYERS, 2, 1);
             });
             modifiquer = -1;
         }
