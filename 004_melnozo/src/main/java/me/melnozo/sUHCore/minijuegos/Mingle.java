@@ -202,7 +202,7 @@ public class Mingle extends MiniJuegoBase {
             case 1 -> args.addAll(List.of("setCenter", "transformar", "summonDoor", "rotar", "reset", "info", "cerrarTodo", "abrirTodo", "doorCommand", "luz"));
             case 2 -> {
                 switch (parts[0]){
-                    case "selDoor", "info" -> {
+                    case "doorCommand", "info" -> {
                         for (int i = 0; i < doors.size(); i++) {
                             args.add(""+i);
                         }
@@ -226,7 +226,7 @@ public class Mingle extends MiniJuegoBase {
                             args.add(""+i);
                         }
                     }
-                    case "selDoor" -> args.addAll(List.of("true", "false"));
+                    case "doorCommand" -> args.addAll(List.of("true", "false"));
                 }
             }
         }
@@ -281,6 +281,7 @@ public class Mingle extends MiniJuegoBase {
      * play the force sound.
      */
     void abrirPuerta(Door door){
+        if(clickedEntityes.contains(door.hitbox)) return;
         door.luz.setLight(true);
         door.setLocked(false);
         door.luz.convertBlock();
@@ -292,7 +293,7 @@ public class Mingle extends MiniJuegoBase {
      * Reversing these two steps would leave the door unanimated.
      */
     void cerrarPuerta(Door door, boolean turnOffLight){
-        if(door.locked) return;
+        if(door.locked || clickedEntityes.contains(door.hitbox)) return;
         if(turnOffLight){
             door.luz.setLight(false);
             door.luz.convertBlock();
@@ -338,14 +339,17 @@ public class Mingle extends MiniJuegoBase {
     private final Set<UUID> clickedEntityes = new HashSet<>();
 
     /**
-     * Removes the door from the list and despawns its axis, carry and shulker. The hitbox stand is
-     * not touched.
+     * Removes the door from the list and despawns those of its axis, carry and shulker still in
+     * the world. The hitbox stand is not touched.
      */
     void removeDoor(Door door){
         doors.remove(door);
-        world.getEntity(door.axis).remove();
-        world.getEntity(door.collision.stand).remove();
-        world.getEntity(door.collision.shulker).remove();
+        Entity axis = world.getEntity(door.axis);
+        Entity carry = world.getEntity(door.collision.stand);
+        Entity colShulker = world.getEntity(door.collision.shulker);
+        if(axis != null) axis.remove();
+        if(carry != null) carry.remove();
+        if(colShulker != null) colShulker.remove();
     }
 
     /**
@@ -405,16 +409,16 @@ public class Mingle extends MiniJuegoBase {
             return;
         }
 
-        // A door whose opened flag is true plays "doors.open" and uses +1. Otherwise it plays
-        // "doors.close" and uses -1. The flag is inverted right after this, so the next call
+        // A door whose opened flag is true plays "doors.close" and uses +1. Otherwise it plays
+        // "doors.open" and uses -1. The flag is inverted right after this, so the next call
         // reverses the motion.
         int modifiquer;
         if(door.opened){
-            Bukkit.getOnlinePlayers().forEach(py -> py.playSound(axis.getLocation(),"doors.open", SoundCategory.PLAYERS, 2F, 1f));
+            Bukkit.getOnlinePlayers().forEach(py -> py.playSound(axis.getLocation(),"doors.close", SoundCategory.PLAYERS, 2F, 1f));
             modifiquer = 1;
         }
         else{
-            Bukkit.getOnlinePlayers().forEach(py -> py.playSound(axis.getLocation(),"doors.close", SoundCategory.PLAYERS, 2F, 1f));
+            Bukkit.getOnlinePlayers().forEach(py -> py.playSound(axis.getLocation(),"doors.open", SoundCategory.PLAYERS, 2F, 1f));
             modifiquer = -1;
         }
         door.setOpened(!door.opened);
@@ -605,6 +609,7 @@ public class Mingle extends MiniJuegoBase {
         Location loc = center.clone();
         int radius  = (int)super.jsonMinigame.getJSONObject("center").getDouble("radio");
         List<BlockDisplay> toRemove =  new ArrayList<>();
+        displays.clear();
         loc.getNearbyEntities(radius + 1, 1, radius + 1).forEach(e -> { if (e instanceof BlockDisplay bd) toRemove.add(bd); });
 
         Location blockMain = new Location(loc.getWorld(), loc.getBlockX()-radius, loc.getBlockY(), loc.getBlockZ()-radius, 0f, 0f);
@@ -675,12 +680,13 @@ public class Mingle extends MiniJuegoBase {
         }
     }
     /**
-     * Replaces every non-air block of the (2·radio+1)² layer at the centre's height with a
-     * BARRIER, so collision stays. A BlockDisplay of the same block is placed over it, and the
-     * original data is saved for reset. At most 200 positions are processed per tick.
+     * Replaces every non-air block of the (2·radio+1)² layer at the centre's height not already
+     * replaced with a BARRIER, so collision stays. A BlockDisplay of the same block is placed over
+     * it, and the original data is saved for reset. At most 200 positions are processed per tick.
      */
     private void transformar(){
         int radius  = (int)super.jsonMinigame.getJSONObject("center").getDouble("radio");
+        if(armStand != null) armStand.remove();
         armStand = center.getWorld().spawn(this.center, ArmorStand.class);
         Location blockMain = new Location(this.center.getWorld(), this.center.getBlockX()-radius, this.center.getBlockY(), this.center.getBlockZ()-radius, 0f, 0f);
         List<Location> blocks = new ArrayList<>();
@@ -700,7 +706,7 @@ public class Mingle extends MiniJuegoBase {
                 for (int i = 0; index < blocks.size() && i < 200; i++) {
                     Location currentLocation = blocks.get(index);
                     Block currentBlock = currentLocation.getBlock();
-                    if (currentBlock.getType() != Material.AIR) {
+                    if (currentBlock.getType() != Material.AIR && !hashMapLocBlock.containsKey(redondearCords(currentLocation))) {
                         locBlockaddHashMap(redondearCords(currentLocation), currentBlock.getBlockData());
                         BlockDisplay display = (BlockDisplay) currentLocation.getWorld().spawnEntity(currentLocation, EntityType.BLOCK_DISPLAY);
                         Transformation transformation = display.getTransformation();
@@ -708,6 +714,7 @@ public class Mingle extends MiniJuegoBase {
                         display.setTransformation(transformation);
                         display.setBlock(currentBlock.getBlockData());
                         displays.add(display);
+                        addHashMap(display);
                         currentBlock.setType(Material.BARRIER);
                     }
                     index++;
@@ -725,19 +732,19 @@ public class Mingle extends MiniJuegoBase {
         return new Location(loc.getWorld(), loc.getBlockX(), loc.getY(), loc.getBlockZ(), 0f, 0f);
     }
     /**
-     * vueltas counts quarter turns, applied over segundos seconds at 20 ticks per second. For 2
-     * turns in 5 s: a total of π radians over 100 ticks, which is about 0.0314 rad and 1.8° per
-     * tick. Each tick rotates the current offsets by the same small angle. At the end, every
+     * vueltas counts quarter turns, applied over segundos seconds at 20 ticks per second (at least
+     * one tick). For 2 turns in 5 s: a total of π radians over 100 ticks, which is about 0.0314 rad
+     * and 1.8° per tick. Each tick rotates the current offsets by the same small angle. At the end, every
      * display goes back to the location recorded at the start, and the lights are switched off.
      */
     private void rotarEstructura(int vueltas, int segundos, String[] parts) {
         if(parts.length >= 4 && parts[3].equalsIgnoreCase("true")) transformar();
         double totalRotacion = Math.PI * vueltas / 2.0;
-        double incremento = totalRotacion / (20 * segundos);
+        double incremento = totalRotacion / Math.max(1, 20 * segundos);
         double gradostotales = 90 * vueltas;
-        double gradosPerTick = gradostotales / (segundos * 20);
+        double gradosPerTick = gradostotales / Math.max(1, segundos * 20);
         // The start positions are recorded so that the final tick can undo the accumulated
-        // rotation exactly.
+        // rotation exactly; displays that transformar adds later record theirs when made.
         for (BlockDisplay display : displays) {
             addHashMap(display);
         }
@@ -780,7 +787,7 @@ public class Mingle extends MiniJuegoBase {
 
                 // Players within radio horizontally and 3 blocks vertically are carried around the
                 // same pivot. Each one is then turned relative to the stand spawned by
-                // transformar.
+                // transformar, once there is one.
                 center.getNearbyPlayers(  jsonMinigame.getJSONObject("center").getDouble("radio"), 3).forEach(p -> {
                     Vector offset = p.getLocation().toVector().subtract(center.toVector().add(new Vector(0.5,0,0.5)));
                     // Rotación vectorial
@@ -792,7 +799,7 @@ public class Mingle extends MiniJuegoBase {
                     newLocation.setYaw((float)gradoActual);
                     newLocation.setPitch(p.getPitch());
                     p.teleport(newLocation);
-                    teleportAndLookAt(p, armStand);
+                    if(armStand != null) teleportAndLookAt(p, armStand);
                 });
 
 
