@@ -387,10 +387,11 @@ public enum SUHItems {
 
         @Override
         protected void onRightClickAtAirEvent(Player player, ItemStack currentItem, PlayerInteractEvent event) {
-            // Players listed in inPvpPlayers are refused the teleport. The cooldown and the
-            // one-item consumption below still run on both branches.
+            // Players listed in inPvpPlayers are refused the teleport, and keep the item with no
+            // cooldown.
             if(ClientUtils.inPvpPlayers.containsKey(player.getUniqueId())) {
                 player.sendMessage("Has recibido daño hace poco, no puedes usar este item aun");
+                return;
             } else
                 player.teleport(SUHGenericConfig.SPAWN_LOC.getConfig().parseToLocation());
             // 20 * 60 * 30 = 36000 ticks, which is 30 minutes at 20 ticks per second.

@@ -1,7 +1,7 @@
 package me.melnozo.sUHCore.items;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -135,7 +135,7 @@ class SUHItemsTest {
         click(player, Action.RIGHT_CLICK_AIR);
         assertEquals("Has recibido daño hace poco, no puedes usar este item aun", messages(player).get(messages(player).size() - 1));
         assertEquals(before, player.getLocation());
-        assertNull(player.getInventory().getItem(0), "used up all the same");
-        assertTrue(player.hasCooldown(SUHItems.ARTIFAC_FRAGMENTO_PORTAL.getItemStack()));
+        assertEquals(1, player.getInventory().getItemInMainHand().getAmount(), "kept");
+        assertFalse(player.hasCooldown(SUHItems.ARTIFAC_FRAGMENTO_PORTAL.getItemStack()));
     }
 }
