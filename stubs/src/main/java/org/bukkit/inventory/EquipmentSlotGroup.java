@@ -2,5 +2,5 @@
 package org.bukkit.inventory;
 
 public enum EquipmentSlotGroup {
-    ANY, BODY, MAINHAND
+    ANY, BODY, MAINHAND, HEAD, CHEST, LEGS, FEET
 }

@@ -658,7 +658,7 @@ public enum SUHItems {
                             new NamespacedKey("suhcore", "blocked_armor"),
                             1.0,
                             AttributeModifier.Operation.ADD_NUMBER,
-                            EquipmentSlotGroup.BODY
+                            EquipmentSlotGroup.HEAD
                     )
             );
 
@@ -685,7 +685,7 @@ public enum SUHItems {
                             new NamespacedKey("suhcore", "blocked_armor"),
                             1.0,
                             AttributeModifier.Operation.ADD_NUMBER,
-                            EquipmentSlotGroup.BODY
+                            EquipmentSlotGroup.CHEST
                     )
             );
 
@@ -710,7 +710,7 @@ public enum SUHItems {
                             new NamespacedKey("suhcore", "blocked_armor"),
                             1.0,
                             AttributeModifier.Operation.ADD_NUMBER,
-                            EquipmentSlotGroup.BODY
+                            EquipmentSlotGroup.LEGS
                     )
             );
 
@@ -735,7 +735,7 @@ public enum SUHItems {
                             new NamespacedKey("suhcore", "blocked_armor"),
                             1.0,
                             AttributeModifier.Operation.ADD_NUMBER,
-                            EquipmentSlotGroup.BODY
+                            EquipmentSlotGroup.FEET
                     )
             );
 
