@@ -1,6 +1,7 @@
 package me.melnozo.sUHCore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -10,6 +11,7 @@ import java.util.List;
 import me.melnozo.sUHCore.events.SUHEvents;
 import me.melnozo.sUHCore.sever_client.ClientUtils;
 import me.melnozo.sUHCore.stuff.FCOMMANDS;
+import me.melnozo.sUHCore.utils.config.FFileManager;
 
 import org.bukkit.Server;
 import org.json.JSONObject;
@@ -39,5 +41,12 @@ class BehindGateTest {
         JSONObject events = new JSONObject(Files.readString(data.resolve("events/config.json")));
         assertEquals(true, events.getBoolean(SUHEvents.ACID_RAIN.getCrearEvento().getKeyName()));
         assertTrue(new JSONObject(Files.readString(data.resolve("config.json"))).has("ACIDRAINDAMAGE"));
+    }
+
+    @Test
+    void aMalformedFileIsNotLoadedAsAnEmptyConfig() throws Exception {
+        FFileManager files = new FFileManager(dir + "/");
+        Files.writeString(dir.resolve("config/mobs.json"), "{\"zombieScramble\": {\"health\": 44,");
+        assertThrows(IllegalStateException.class, () -> files.load(FFileManager.FILE.MOBSFILE));
     }
 }

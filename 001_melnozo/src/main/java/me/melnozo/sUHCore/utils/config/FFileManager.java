@@ -116,7 +116,9 @@ public class FFileManager {
                 config = new JSONObject(content);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // An unreadable or malformed file is not taken for an empty config, which a later
+            // save would write over it.
+            throw new IllegalStateException("No se puede leer " + PARENT_DIR + f.path, e);
         }
         return config;
     }
