@@ -65,6 +65,7 @@ public class FCOMMANDS implements CommandExecutor {
                 case "revive" -> revivePlayer(commandSender, strings);
                 case "ad" -> ad(commandSender, strings);
             }
+            return true;
         }
 
         return false;
@@ -78,11 +79,15 @@ public class FCOMMANDS implements CommandExecutor {
 
     void lootTable(Player player, String[]args){
         if (args.length >=4){
-            String table = args[1];
-            int amount = Integer.parseInt(args[2]);
-            double cursedLuck = Double.parseDouble(args[3]);
+            try {
+                String table = args[1];
+                int amount = Integer.parseInt(args[2]);
+                double cursedLuck = Double.parseDouble(args[3]);
 
-            new LootDrawer(LootDrawer.LootType.valueOf(table), amount,cursedLuck).openInv(player);
+                new LootDrawer(LootDrawer.LootType.valueOf(table), amount,cursedLuck).openInv(player);
+            } catch (IllegalArgumentException e){
+                player.sendMessage("Lootable no existe o valor no es correcto");
+            }
         }
     }
 
@@ -192,6 +197,10 @@ public class FCOMMANDS implements CommandExecutor {
 
 
     void sumonEntity(Player player, String[] strings) {
+        if (strings.length < 2) {
+            player.sendMessage("Please specify a mob name.");
+            return;
+        }
         String name = strings[1];
         FEntity<? extends Entity> mobF = null;
 
