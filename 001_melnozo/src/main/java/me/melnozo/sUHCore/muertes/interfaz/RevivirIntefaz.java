@@ -86,8 +86,8 @@ public class RevivirIntefaz {
      */
     void openInventory(){
         if (Muertos.muertos.isEmpty()) return;
-        // frame indexes the live list; if the list shrinks while the menu is open, this lookup can
-        // go past the end.
+        // frame indexes the live list, which may have shrunk while the menu was open.
+        frame = Math.min(frame, Muertos.muertos.size() - 1);
         currentUUid = Muertos.muertos.get(frame);
         final InventoryFrame inv = new InventoryFrame(Bukkit.getOfflinePlayer(currentUUid).getName());
         player.openInventory(inv.inventory());
@@ -117,15 +117,17 @@ public class RevivirIntefaz {
     }
 
     /**
-     * The menu is reopened and then closed in both branches, so the player always ends with it
-     * closed.
+     * The menu is reopened and then closed in every branch, so the player always ends with it
+     * closed. A player shown but revived meanwhile from another menu costs no medallion.
      */
     void onDone(){
-        if (SUHItems.MEDALLON_REVIVIR.hasPlayerThisItem(player, 1)){
+        if (!Muertos.isMuerto(currentUUid)){
             onDirection();
-            // Called after onDirection so currentUUid still names the player who was shown when
-            // the click happened.
+        }else if (SUHItems.MEDALLON_REVIVIR.hasPlayerThisItem(player, 1)){
+            // Called before onDirection, which reads the list again, so currentUUid still names
+            // the player who was shown when the click happened.
             Revivir.revivirNoConectado(currentUUid);
+            onDirection();
         }else {
             onDirection();
             player.sendMessage(Texto.aColor("&cNo tienes un medallon para revivir"));

@@ -80,4 +80,26 @@ class RevivirIntefazTest {
         kim.closeInventory();
         assertNull(RevivirIntefaz.isInList(kim));
     }
+
+    @Test
+    void doneRevivesTheOneShownAfterAnotherMenuRevivedSomeone() {
+        Player cid = server.joinPlayer("Cid"), dan = server.joinPlayer("Dan"), fay = server.joinPlayer("Fay");
+        List.of(cid, dan, fay).forEach(p -> Muertos.addMuerto(p.getUniqueId()));
+        Player eve = server.joinPlayer("Eve"), gus = server.joinPlayer("Gus");
+        for (Player viewer : List.of(eve, gus)) {
+            new RevivirIntefaz(viewer);
+            click(viewer, 19);
+            assertTrue(click(viewer, 19).endsWith("Dan"));
+            viewer.getInventory().addItem(SUHItems.MEDALLON_REVIVIR.getItemStack());
+        }
+        Revivir.revivirNoConectado(cid.getUniqueId());
+        click(eve, 22);
+        assertTrue(Revivir.isRevivido(dan.getUniqueId()));
+        assertTrue(Muertos.isMuerto(fay.getUniqueId()));
+
+        click(gus, 22);
+        assertTrue(SUHItems.MEDALLON_REVIVIR.hasPlayerThisItem(gus, 0), "Dan was revived already: no medallion spent");
+        assertTrue(Muertos.isMuerto(fay.getUniqueId()));
+        Muertos.removeMuerto(fay.getUniqueId());
+    }
 }
