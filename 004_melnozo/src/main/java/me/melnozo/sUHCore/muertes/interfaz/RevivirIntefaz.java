@@ -76,6 +76,8 @@ public class RevivirIntefaz {
         if (Muertos.muertos.isEmpty()) {
             return;
         }
+        // frame indexes the live list, which may have shrunk while the menu was open.
+        frame = Math.min(frame, Muertos.muertos.size() - 1);
         currentUUid = Muertos.muertos.get(frame);
         var offlinePlayer = Bukkit.getOfflinePlayer(currentUUid);
         var playerName = offlinePlayer.getName() != null ? offlinePlayer.getName() : "Unknown";
@@ -101,9 +103,9 @@ public class RevivirIntefaz {
     }
 
     void onDone() {
-        onDirection();
-
-        if (SUHItems.UTILS_MEDALLON_REVIVIR.hasPlayerThisItem(player, 1)) {
+        // Revives the player shown, before onDirection reads the list again; one revived
+        // meanwhile from another menu costs no medallion.
+        if (Muertos.isMuerto(currentUUid) && SUHItems.UTILS_MEDALLON_REVIVIR.hasPlayerThisItem(player, 1)) {
             Revivir.revivirNoConectado(currentUUid);
             if (SUHMobs.SUH_PORTAL.getfEntity() instanceof FInteraction i) {
                 FInteraction.PlayingAnimation pl = i.playAnimation("revive", portal, "hold");
@@ -112,7 +114,8 @@ public class RevivirIntefaz {
                         .then(180, "loop", "idle")
                         .end();
             }
-        } else player.sendMessage(Texto.aColor("&cNo tienes un medallon para revivir"));
+        } else if (Muertos.isMuerto(currentUUid)) player.sendMessage(Texto.aColor("&cNo tienes un medallon para revivir"));
+        onDirection();
         closeInventory();
     }
 
