@@ -1,8 +1,8 @@
 package me.melnozo.sUHCore.sever_client;
 
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.UUID;
 
 import me.melnozo.sUHCore.SUHCore;
@@ -19,6 +19,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.jetbrains.annotations.NotNull;
@@ -29,7 +30,7 @@ public class ClientUtils implements CommandExecutor, Listener {
     Sistema que tiene como objetivo controlar los datos enviados al cliente para realizar acciones
      */
 
-    final private ArrayList<Player> hasMod = new ArrayList<>();
+    final private HashSet<UUID> hasMod = new HashSet<>();
 
     //Send to client data
     public static void sendDataToClient(Player player, String data){
@@ -56,6 +57,11 @@ public class ClientUtils implements CommandExecutor, Listener {
         player.sendMessage("suhf66_" + data  +"_"+ value);
     }
 
+    @EventHandler
+    public void onPlayerQuit(PlayerQuitEvent event){
+        hasMod.remove(event.getPlayer().getUniqueId());
+    }
+
     //check respond
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event){
@@ -63,7 +69,7 @@ public class ClientUtils implements CommandExecutor, Listener {
         new BukkitRunnable() {
             @Override
             public void run() {
-                if (!hasMod.contains(event.getPlayer())) {
+                if (!hasMod.contains(event.getPlayer().getUniqueId()) && event.getPlayer().isOnline()) {
                     event.getPlayer().ban("ESTRASTES CON UN LAUCHER NO AUTORIZADO, escribe un admin parar apelar", (Instant) null, "consola", true);
                     FLogger.debugging("Usuario " + event.getPlayer().getName() + " entró sin autentificacion");
                 }
@@ -84,7 +90,7 @@ public class ClientUtils implements CommandExecutor, Listener {
 
         if (strings.length >= 1) {
             if (commandSender instanceof Player player) {
-                if (hasMod.contains(player)) {
+                if (hasMod.contains(player.getUniqueId())) {
                     switch (strings[0]) {
                         case "jumpReg" -> jumpReg(player);
                         case "equip" -> equip(player, strings);
@@ -92,7 +98,7 @@ public class ClientUtils implements CommandExecutor, Listener {
                     return true;
                 }
                 if (strings[0].equals("itsme")) {
-                    hasMod.add(player);
+                    hasMod.add(player.getUniqueId());
                     player.sendMessage("added");
                     return true;
                 }
