@@ -124,8 +124,8 @@ public class FFileManager {
     }
 
     /**
-     * A missing file is created with its defaults and returned; a read or parse error yields an
-     * empty object, never null.
+     * A missing file is created with its defaults and returned; a read or parse error is thrown,
+     * not taken for an empty config that a later save would write over the file.
      */
     @SuppressWarnings("all")
     public JSONObject load(FFileManager.FILE f) {
@@ -143,7 +143,7 @@ public class FFileManager {
                 config = new JSONObject(content);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("No se puede leer " + PARENT_DIR + f.path, e);
         }
         return config;
     }
