@@ -84,8 +84,9 @@ public final class SUHCore extends JavaPlugin {
     @Override
     public void onDisable() {
         // Matches the early return in onEnable; initServer is null here only if onEnable failed
-        // before creating it.
-        if (!this.initServer.getEstadoDeLicencia()) {
+        // before creating it. FILEminijuegos, loaded last, is still null if a file could not be
+        // read: saving then would write what was never loaded over the files.
+        if (!this.initServer.getEstadoDeLicencia() || FILEminijuegos == null) {
             return;
         }
         disableSUHCore();

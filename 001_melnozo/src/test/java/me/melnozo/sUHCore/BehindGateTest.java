@@ -11,7 +11,6 @@ import java.util.List;
 import me.melnozo.sUHCore.events.SUHEvents;
 import me.melnozo.sUHCore.sever_client.ClientUtils;
 import me.melnozo.sUHCore.stuff.FCOMMANDS;
-import me.melnozo.sUHCore.utils.config.FFileManager;
 
 import org.bukkit.Server;
 import org.json.JSONObject;
@@ -44,9 +43,15 @@ class BehindGateTest {
     }
 
     @Test
-    void aMalformedFileIsNotLoadedAsAnEmptyConfig() throws Exception {
-        FFileManager files = new FFileManager(dir + "/");
-        Files.writeString(dir.resolve("config/mobs.json"), "{\"zombieScramble\": {\"health\": 44,");
-        assertThrows(IllegalStateException.class, () -> files.load(FFileManager.FILE.MOBSFILE));
+    void aFileThatCantBeReadStopsTheStartAndNoFileIsSavedOver() throws Exception {
+        Path config = Files.createDirectories(dir.resolve("SUHCore/config"));
+        Files.writeString(config.resolve("lootables.json"), "{\"lootables\": {\"chest\": [\"Steve\"]}}");
+        Files.writeString(config.resolve("minijuegos.json"), "{\"mingle\": {");
+        SUHCore.FILEminijuegos = null; // a fresh start
+        Server server = BehindGate.server(dir.toFile());
+        assertThrows(IllegalStateException.class, () -> BehindGate.startSUHCore(server));
+        server.shutdown();
+        assertEquals("{\"mingle\": {", Files.readString(config.resolve("minijuegos.json")));
+        assertEquals("{\"lootables\": {\"chest\": [\"Steve\"]}}", Files.readString(config.resolve("lootables.json")));
     }
 }
