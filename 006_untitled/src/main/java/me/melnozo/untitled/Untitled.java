@@ -67,8 +67,8 @@ public final class Untitled extends JavaPlugin {
     @Override
     public void onDisable() {
         // initServer is null if onEnable failed before assigning it, so it is checked before the
-        // licence state.
-        if (initServer != null && initServer.getEstadoDeLicencia()) {
+        // licence state; slotDrops is null if a file could not be read, and nothing is saved.
+        if (initServer != null && initServer.getEstadoDeLicencia() && slotDrops != null) {
             getLogger().info("NO FORZAR CIERRE, GUARDANDO DATOS...");
             // The in-memory objects save first, and only then are the four JSON files written
             // below.

@@ -133,7 +133,9 @@ public class FFileManager {
                 config = new JSONObject(content);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // An unreadable or malformed file stops the start rather than pass as an empty config
+            // that the save at disable would write over it.
+            throw new IllegalStateException("Cannot read " + PARENT_DIR + f.path, e);
         }
         return config;
     }
