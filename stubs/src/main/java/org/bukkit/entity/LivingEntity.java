@@ -11,6 +11,8 @@ import org.bukkit.projectiles.ProjectileSource;
 public interface LivingEntity extends Entity, ProjectileSource {
     double getHealth();
 
+    void setHealth(double health);
+
     void damage(double amount);
 
     void damage(double amount, Entity source);

@@ -14,6 +14,7 @@ import java.util.stream.IntStream;
 
 import me.melnozo.sUHCore.BehindGate;
 import me.melnozo.sUHCore.items.SUHItems;
+import me.melnozo.sUHCore.mobs.modMobs.CrearMob;
 import me.melnozo.sUHCore.mobs.modMobs.EntityAttributes;
 
 import org.bukkit.Location;
@@ -29,6 +30,7 @@ import org.bukkit.entity.Bat;
 import org.bukkit.entity.Creeper;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityState;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Fireball;
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.LivingEntity;
@@ -62,11 +64,13 @@ class SUHMobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        // The admin has edited mobs.json: zombie throwers replace every natural zombie, with 40 health.
+        // The admin has edited mobs.json: zombie throwers replace every natural zombie, with 40 health;
+        // a CrearMob zombie gets 30.
         Path mobs = dir.resolve("SUHCore/config/mobs.json");
         Files.createDirectories(mobs.getParent());
         JSONObject thrower = new JSONObject(EntityAttributes.ZOMBIE.getJson().toString()).put("spawn_prob", 100).put("health", 40);
-        Files.writeString(mobs, new JSONObject().put("zombieThrower", thrower).toString());
+        JSONObject crear = new JSONObject(EntityAttributes.ZOMBIE.getJson().toString()).put("health", 30);
+        Files.writeString(mobs, new JSONObject().put("zombieThrower", thrower).put("crearZombie", crear).toString());
         // Alex died earlier, so the revive menu has someone to show.
         Files.createDirectories(dir.resolve("SUHCore/muertes"));
         Files.writeString(dir.resolve("SUHCore/muertes/users.json"), "{\"muertos\":[\"" + UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes()) + "\"]}");
@@ -111,11 +115,29 @@ class SUHMobsTest {
         server.tick();
         assertEquals(java.util.Set.of("zombiethrower"), zombie.getScoreboardTags());
         assertEquals(40, zombie.getAttribute(Attribute.MAX_HEALTH).getBaseValue());
+        assertEquals(40, zombie.getHealth());
         assertTrue(creeper.getScoreboardTags().isEmpty());
 
         hit(zombie, steve);
         server.tick(5);
         assertEquals(1, world.getEntities().stream().filter(e -> e instanceof Fireball).count());
+    }
+
+    @Test
+    void aCrearMobSpawnsWithItsFileHealth() {
+        CrearMob crear = new CrearMob(EntityType.ZOMBIE, "crearZombie") {
+            @Override
+            protected EntityAttributes putDefaultAttributes() {
+                return EntityAttributes.ZOMBIE;
+            }
+
+            @Override
+            protected void howThisEntityWouldBe(Entity entity) {
+            }
+        };
+        Zombie zombie = (Zombie) crear.summonEntity(new Location(world, 50, 64, 50));
+        server.tick();
+        assertEquals(30, zombie.getHealth());
     }
 
     @Test

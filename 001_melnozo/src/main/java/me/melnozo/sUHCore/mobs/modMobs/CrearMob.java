@@ -105,6 +105,7 @@ public abstract class CrearMob implements Listener {
     public final void setAttributes(Mob mob) {
         if (this.entityAttributes == null) return;
         Objects.requireNonNull(mob.getAttribute(Attribute.MAX_HEALTH)).setBaseValue(mobAttributes.getHealth());
+        mob.setHealth(mobAttributes.getHealth());
         Objects.requireNonNull(mob.getAttribute(Attribute.ATTACK_KNOCKBACK)).setBaseValue(mobAttributes.getAttack_knockback());
         Objects.requireNonNull(mob.getAttribute(Attribute.KNOCKBACK_RESISTANCE)).setBaseValue(mobAttributes.getKnockback_resistance());
         Objects.requireNonNull(mob.getAttribute(Attribute.ARMOR)).setBaseValue(mobAttributes.getArmor());

@@ -77,6 +77,7 @@ public abstract class CrearMob implements Listener {
     public final void setAttributes(Mob mob) {
         if(this.entityAttributes == null) return;
         Objects.requireNonNull(mob.getAttribute(Attribute.MAX_HEALTH)).setBaseValue(this.mobAttributes.getHealth());
+        mob.setHealth(this.mobAttributes.getHealth());
         Objects.requireNonNull(mob.getAttribute(Attribute.ATTACK_KNOCKBACK)).setBaseValue(this.mobAttributes.getAttack_knockback());
         Objects.requireNonNull(mob.getAttribute(Attribute.KNOCKBACK_RESISTANCE)).setBaseValue(this.mobAttributes.getKnockback_resistance());
         Objects.requireNonNull(mob.getAttribute(Attribute.ARMOR)).setBaseValue(this.mobAttributes.getArmor());

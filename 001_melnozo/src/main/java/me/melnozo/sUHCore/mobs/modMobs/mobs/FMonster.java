@@ -93,11 +93,10 @@ public abstract class FMonster<T extends Monster> extends FLivingEntities<T> imp
         // requireNonNull throws if the mob type lacks any listed attribute, and the remaining
         // attributes are then not set.
         Objects.requireNonNull(mob.getAttribute(Attribute.MAX_HEALTH)).setBaseValue(this.mobAttributes.getHealth());
+        mob.setHealth(this.mobAttributes.getHealth());
         Objects.requireNonNull(mob.getAttribute(Attribute.ATTACK_KNOCKBACK)).setBaseValue(this.mobAttributes.getAttack_knockback());
         Objects.requireNonNull(mob.getAttribute(Attribute.KNOCKBACK_RESISTANCE)).setBaseValue(this.mobAttributes.getKnockback_resistance());
         Objects.requireNonNull(mob.getAttribute(Attribute.ARMOR)).setBaseValue(this.mobAttributes.getArmor());
-        // Health is set as a base value only; current health is not refilled to the new maximum
-        // here.
         Objects.requireNonNull(mob.getAttribute(Attribute.SCALE)).setBaseValue(this.mobAttributes.getScale());
         Objects.requireNonNull(mob.getAttribute(Attribute.ATTACK_DAMAGE)).setBaseValue(this.mobAttributes.getAttack_damage());
         Objects.requireNonNull(mob.getAttribute(Attribute.FOLLOW_RANGE)).setBaseValue(this.mobAttributes.getFollow_range());

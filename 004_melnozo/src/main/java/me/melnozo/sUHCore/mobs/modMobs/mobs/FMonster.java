@@ -108,6 +108,7 @@ public abstract class FMonster<T extends Mob> extends FLivingEntities<T> impleme
         // attributes. In that case the attributes after it are not set, and neither are the
         // creeper values.
         Objects.requireNonNull(mob.getAttribute(Attribute.MAX_HEALTH)).setBaseValue(mobAttributes.getHealth());
+        mob.setHealth(mobAttributes.getHealth());
         Objects.requireNonNull(mob.getAttribute(Attribute.ATTACK_KNOCKBACK)).setBaseValue(mobAttributes.getAttack_knockback());
         Objects.requireNonNull(mob.getAttribute(Attribute.KNOCKBACK_RESISTANCE)).setBaseValue(mobAttributes.getKnockback_resistance());
         Objects.requireNonNull(mob.getAttribute(Attribute.ARMOR)).setBaseValue(mobAttributes.getArmor());
