@@ -149,6 +149,7 @@ class SUHMobsTest {
         }
         Zombie zombie = summon("zombiescramble", Zombie.class);
         assertEquals(java.util.Set.of("zombiescramble"), zombie.getScoreboardTags());
+        assertEquals(3, zombie.getAttribute(Attribute.ATTACK_DAMAGE).getValue());
         hit(zombie, steve);
         assertFalse(world.getEntities().contains(zombie));
         List<Integer> before = Arrays.stream(slots).mapToObj(slot -> slot + 1).toList();
