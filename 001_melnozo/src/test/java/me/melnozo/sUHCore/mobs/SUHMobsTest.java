@@ -16,6 +16,7 @@ import me.melnozo.sUHCore.BehindGate;
 import me.melnozo.sUHCore.items.SUHItems;
 import me.melnozo.sUHCore.mobs.modMobs.CrearMob;
 import me.melnozo.sUHCore.mobs.modMobs.EntityAttributes;
+import me.melnozo.sUHCore.mobs.modMobs.MobAttributes;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -138,6 +139,12 @@ class SUHMobsTest {
         Zombie zombie = (Zombie) crear.summonEntity(new Location(world, 50, 64, 50));
         server.tick();
         assertEquals(30, zombie.getHealth());
+    }
+
+    @Test
+    void mobsSavedWithoutASpawnChanceLoadWithNone() {
+        new MobAttributes("skeletonNuevo", EntityAttributes.SKELETON).save();
+        assertEquals(0, new MobAttributes("skeletonNuevo").getSpawn_prob());
     }
 
     @Test

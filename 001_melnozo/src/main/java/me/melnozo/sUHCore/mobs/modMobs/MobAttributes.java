@@ -44,7 +44,7 @@ public class MobAttributes {
         JSONObject json = SUHCore.FILEmobs;
         if (json.has(keyName)) {
             JSONObject attr = json.getJSONObject(keyName);
-            this.spawn_prob = attr.getDouble("spawn_prob");
+            this.spawn_prob = attr.optDouble("spawn_prob", 0d);
         } else {
             this.spawn_prob = 0d;
         }
