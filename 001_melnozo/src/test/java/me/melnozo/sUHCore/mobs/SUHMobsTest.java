@@ -17,6 +17,7 @@ import me.melnozo.sUHCore.items.SUHItems;
 import me.melnozo.sUHCore.mobs.modMobs.CrearMob;
 import me.melnozo.sUHCore.mobs.modMobs.EntityAttributes;
 import me.melnozo.sUHCore.mobs.modMobs.MobAttributes;
+import me.melnozo.sUHCore.mobs.modMobs.mobs.FLivingEntities;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -272,6 +273,23 @@ class SUHMobsTest {
         hit(special, steve);
         assertTrue(steve.hasPotionEffect(PotionEffectType.WEAKNESS));
         assertTrue(hit(steve, special).isCancelled());
+    }
+
+    @Test
+    void equipmentDropsUnlessTheMobIsSetNotTo() {
+        FLivingEntities<Zombie> kind = new FLivingEntities<>(Zombie.class, "equipado") {
+            @Override
+            protected void initViewPeaceful(Zombie entity) {
+            }
+        };
+        kind.setDropEquipment(true);
+        Zombie dropping = kind.summonEntity(new Location(world, 70, 64, 70));
+        server.tick();
+        kind.setDropEquipment(false);
+        Zombie keeping = kind.summonEntity(new Location(world, 72, 64, 70));
+        server.tick();
+        assertNotEquals(0f, dropping.getEquipment().getDropChance(EquipmentSlot.HEAD));
+        assertEquals(0f, keeping.getEquipment().getDropChance(EquipmentSlot.HEAD));
     }
 
     @Test

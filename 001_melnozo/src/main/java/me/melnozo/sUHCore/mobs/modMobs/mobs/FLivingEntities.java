@@ -29,7 +29,7 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
 
     private double spawn_prob = .0;
 
-    private boolean dropEquipment = false;
+    private boolean dropEquipment = true;
 
     public FLivingEntities(Class<T> claseEntidad, String keyName) {
         super(claseEntidad, keyName);
@@ -146,9 +146,9 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
      */
     private void dropEquipament(T entity) {
 
-        // Drop chances change only when setDropEquipment(true) was called before initialisation;
+        // Drop chances change only when setDropEquipment(false) was called before initialisation;
         // by default equipment drops normally.
-        if (!this.dropEquipment) return;
+        if (this.dropEquipment) return;
         if (entity.getEquipment() == null) return;
 
         // Also stops item pickup, so picked-up gear cannot be dropped at death.

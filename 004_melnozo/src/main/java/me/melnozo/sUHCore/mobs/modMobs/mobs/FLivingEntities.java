@@ -31,7 +31,7 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
 
     private final MobAttributes mobProb;
     private double spawn_prob = 0.0;
-    private boolean dropEquipment = false;
+    private boolean dropEquipment = true;
     private List<Class<? extends LivingEntity>> kindOfEntity = new ArrayList<>();
 
 
@@ -184,10 +184,10 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
 
     private void dropEquipament(T entity) {
 
-        // This only has an effect if setDropEquipment(true) was called before the view is
+        // This only has an effect if setDropEquipment(false) was called before the view is
         // initialised. Pickup is disabled too, so the mob cannot collect gear that would fall back
         // to the default drop chances.
-        if (this.dropEquipment) {
+        if (!this.dropEquipment) {
 
             entity.getEquipment();
             entity.setCanPickupItems(false);
