@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.stream.IntStream;
 
@@ -18,6 +19,10 @@ import me.melnozo.sUHCore.mobs.modMobs.CrearMob;
 import me.melnozo.sUHCore.mobs.modMobs.EntityAttributes;
 import me.melnozo.sUHCore.mobs.modMobs.MobAttributes;
 import me.melnozo.sUHCore.mobs.modMobs.mobs.FLivingEntities;
+import me.melnozo.sUHCore.mobs.modMobs.mobs.FSpecial;
+import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialAbilities;
+import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialDefense;
+import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialPasive;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -273,6 +278,37 @@ class SUHMobsTest {
         hit(special, steve);
         assertTrue(steve.hasPotionEffect(PotionEffectType.WEAKNESS));
         assertTrue(hit(steve, special).isCancelled());
+    }
+
+    @Test
+    void specialMobsKeepTheirAbilityWhenAnotherOfTheirKindDies() {
+        FSpecial<Zombie> kind = new FSpecial<>(Zombie.class, "pareja") {
+            @Override
+            public void initViewSpecial(Zombie entity) {
+            }
+
+            @Override
+            public Set<SpecialDefense> setDefensa() {
+                return Set.of();
+            }
+
+            @Override
+            public Set<SpecialAbilities> setAbilidades() {
+                return Set.of(SpecialAbilities.PUT_WEAKNESS_PLAYER);
+            }
+
+            @Override
+            public Set<SpecialPasive> setPasivas() {
+                return Set.of();
+            }
+        };
+        Zombie first = kind.summonEntity(new Location(world, 60, 64, 60));
+        Zombie second = kind.summonEntity(new Location(world, 62, 64, 60));
+        server.tick();
+        kill(first);
+        Player bea = BehindGate.join(server, "Bea");
+        hit(second, bea);
+        assertTrue(bea.hasPotionEffect(PotionEffectType.WEAKNESS));
     }
 
     @Test

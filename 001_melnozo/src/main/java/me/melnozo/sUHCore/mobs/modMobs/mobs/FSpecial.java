@@ -7,7 +7,10 @@ import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialClass;
 import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialDefense;
 import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialPasive;
 
+import org.bukkit.Bukkit;
+import org.bukkit.World;
 import org.bukkit.entity.Arrow;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
@@ -114,8 +117,13 @@ public abstract class FSpecial<T extends Monster> extends FMonster<T> {
 
     @Override
     protected void onThisEntityDie(T entity) {
-        // Unregisters this whole instance at the first death of any mob of this kind, so later
-        // ones get no events from it.
+        // Unregisters this whole instance once no other living mob of this kind is left, so the
+        // survivors keep their events.
+        for (World world : Bukkit.getWorlds()) {
+            for (Entity other : world.getEntities()) {
+                if (!other.equals(entity) && !other.isDead() && this.isThisEntity(other)) return;
+            }
+        }
         HandlerList.unregisterAll(this);
     }
 }
