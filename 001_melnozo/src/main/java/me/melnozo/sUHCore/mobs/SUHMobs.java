@@ -320,7 +320,7 @@ public enum SUHMobs {
             entity.getAttribute(Attribute.SCALE).setBaseValue(20);
             ItemStack stack = new ItemStack(Material.STICK);
             stack.setData(DataComponentTypes.ITEM_MODEL, Key.key("suhcore","minigames_zone"));
-            entity.getEquipment().setHelmet(getItemstackWhitItemModel(Material.STICK, "portal"));
+            entity.getEquipment().setHelmet(stack);
         }
     }),
 

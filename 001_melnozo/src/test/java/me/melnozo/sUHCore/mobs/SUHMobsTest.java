@@ -13,6 +13,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.stream.IntStream;
 
+import io.papermc.paper.datacomponent.DataComponentTypes;
+
 import me.melnozo.sUHCore.BehindGate;
 import me.melnozo.sUHCore.items.SUHItems;
 import me.melnozo.sUHCore.mobs.modMobs.CrearMob;
@@ -23,6 +25,8 @@ import me.melnozo.sUHCore.mobs.modMobs.mobs.FSpecial;
 import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialAbilities;
 import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialDefense;
 import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialPasive;
+
+import net.kyori.adventure.key.Key;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -335,6 +339,8 @@ class SUHMobsTest {
         rightClick(summon("portal", ArmorStand.class));
         assertEquals(45, steve.getOpenInventory().getTopInventory().getSize());
         steve.closeInventory();
+        ArmorStand minigames = summon("minigames", ArmorStand.class);
+        assertEquals(Key.key("suhcore", "minigames_zone"), minigames.getEquipment().getHelmet().getData(DataComponentTypes.ITEM_MODEL));
     }
 
     static void rightClick(Entity entity) {

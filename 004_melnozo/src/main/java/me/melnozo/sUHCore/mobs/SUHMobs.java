@@ -554,15 +554,15 @@ public enum SUHMobs {
         @Override
         protected void initViewStand(ArmorStand entity) {
             entity.setSmall(true);
-            // The stand is marked small but then scaled to 20 times its base size. The portal
-            // model is displayed at that size.
+            // The stand is marked small but then scaled to 20 times its base size. The minigames
+            // zone model is displayed at that size.
             entity.getAttribute(Attribute.SCALE).setBaseValue(20);
 
             ItemStack stack = new ItemStack(Material.STICK);
             stack.setData(DataComponentTypes.ITEM_MODEL, Key.key("suhcore", "minigames_zone"));
 
 
-            entity.getEquipment().setHelmet(getItemstackWhitItemModel(Material.STICK, "portal"));
+            entity.getEquipment().setHelmet(stack);
         }
     }),
 
