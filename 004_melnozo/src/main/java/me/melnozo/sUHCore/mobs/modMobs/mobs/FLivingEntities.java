@@ -45,13 +45,13 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
     public FLivingEntities(Class<T> claseEntidad, String keyName) {
 
         super(claseEntidad, keyName);
-        if (claseEntidad.isInstance(Zombie.class)) {
+        if (Zombie.class.isAssignableFrom(claseEntidad)) {
 
             kindOfEntity.add(Husk.class);
             kindOfEntity.add(Drowned.class);
             kindOfEntity.add(Zombie.class);
 
-        } else if (claseEntidad.isInstance(Skeleton.class)) {
+        } else if (Skeleton.class.isAssignableFrom(claseEntidad)) {
 
             kindOfEntity.add(Skeleton.class);
             kindOfEntity.add(Stray.class);
