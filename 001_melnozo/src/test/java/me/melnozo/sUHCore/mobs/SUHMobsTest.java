@@ -9,12 +9,24 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.stream.IntStream;
 
+import io.papermc.paper.datacomponent.DataComponentTypes;
+
 import me.melnozo.sUHCore.BehindGate;
 import me.melnozo.sUHCore.items.SUHItems;
+import me.melnozo.sUHCore.mobs.modMobs.CrearMob;
 import me.melnozo.sUHCore.mobs.modMobs.EntityAttributes;
+import me.melnozo.sUHCore.mobs.modMobs.MobAttributes;
+import me.melnozo.sUHCore.mobs.modMobs.mobs.FLivingEntities;
+import me.melnozo.sUHCore.mobs.modMobs.mobs.FSpecial;
+import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialAbilities;
+import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialDefense;
+import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialPasive;
+
+import net.kyori.adventure.key.Key;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -29,6 +41,7 @@ import org.bukkit.entity.Bat;
 import org.bukkit.entity.Creeper;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityState;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Fireball;
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.LivingEntity;
@@ -62,11 +75,13 @@ class SUHMobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        // The admin has edited mobs.json: zombie throwers replace every natural zombie, with 40 health.
+        // The admin has edited mobs.json: zombie throwers replace every natural zombie, with 40 health;
+        // a CrearMob zombie gets 30.
         Path mobs = dir.resolve("SUHCore/config/mobs.json");
         Files.createDirectories(mobs.getParent());
         JSONObject thrower = new JSONObject(EntityAttributes.ZOMBIE.getJson().toString()).put("spawn_prob", 100).put("health", 40);
-        Files.writeString(mobs, new JSONObject().put("zombieThrower", thrower).toString());
+        JSONObject crear = new JSONObject(EntityAttributes.ZOMBIE.getJson().toString()).put("health", 30);
+        Files.writeString(mobs, new JSONObject().put("zombieThrower", thrower).put("crearZombie", crear).toString());
         // Alex died earlier, so the revive menu has someone to show.
         Files.createDirectories(dir.resolve("SUHCore/muertes"));
         Files.writeString(dir.resolve("SUHCore/muertes/users.json"), "{\"muertos\":[\"" + UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes()) + "\"]}");
@@ -111,11 +126,35 @@ class SUHMobsTest {
         server.tick();
         assertEquals(java.util.Set.of("zombiethrower"), zombie.getScoreboardTags());
         assertEquals(40, zombie.getAttribute(Attribute.MAX_HEALTH).getBaseValue());
+        assertEquals(40, zombie.getHealth());
         assertTrue(creeper.getScoreboardTags().isEmpty());
 
         hit(zombie, steve);
         server.tick(5);
         assertEquals(1, world.getEntities().stream().filter(e -> e instanceof Fireball).count());
+    }
+
+    @Test
+    void aCrearMobSpawnsWithItsFileHealth() {
+        CrearMob crear = new CrearMob(EntityType.ZOMBIE, "crearZombie") {
+            @Override
+            protected EntityAttributes putDefaultAttributes() {
+                return EntityAttributes.ZOMBIE;
+            }
+
+            @Override
+            protected void howThisEntityWouldBe(Entity entity) {
+            }
+        };
+        Zombie zombie = (Zombie) crear.summonEntity(new Location(world, 50, 64, 50));
+        server.tick();
+        assertEquals(30, zombie.getHealth());
+    }
+
+    @Test
+    void mobsSavedWithoutASpawnChanceLoadWithNone() {
+        new MobAttributes("skeletonNuevo", EntityAttributes.SKELETON).save();
+        assertEquals(0, new MobAttributes("skeletonNuevo").getSpawn_prob());
     }
 
     @Test
@@ -127,6 +166,7 @@ class SUHMobsTest {
         }
         Zombie zombie = summon("zombiescramble", Zombie.class);
         assertEquals(java.util.Set.of("zombiescramble"), zombie.getScoreboardTags());
+        assertEquals(3, zombie.getAttribute(Attribute.ATTACK_DAMAGE).getValue());
         hit(zombie, steve);
         assertFalse(world.getEntities().contains(zombie));
         List<Integer> before = Arrays.stream(slots).mapToObj(slot -> slot + 1).toList();
@@ -245,12 +285,62 @@ class SUHMobsTest {
     }
 
     @Test
+    void specialMobsKeepTheirAbilityWhenAnotherOfTheirKindDies() {
+        FSpecial<Zombie> kind = new FSpecial<>(Zombie.class, "pareja") {
+            @Override
+            public void initViewSpecial(Zombie entity) {
+            }
+
+            @Override
+            public Set<SpecialDefense> setDefensa() {
+                return Set.of();
+            }
+
+            @Override
+            public Set<SpecialAbilities> setAbilidades() {
+                return Set.of(SpecialAbilities.PUT_WEAKNESS_PLAYER);
+            }
+
+            @Override
+            public Set<SpecialPasive> setPasivas() {
+                return Set.of();
+            }
+        };
+        Zombie first = kind.summonEntity(new Location(world, 60, 64, 60));
+        Zombie second = kind.summonEntity(new Location(world, 62, 64, 60));
+        server.tick();
+        kill(first);
+        Player bea = BehindGate.join(server, "Bea");
+        hit(second, bea);
+        assertTrue(bea.hasPotionEffect(PotionEffectType.WEAKNESS));
+    }
+
+    @Test
+    void equipmentDropsUnlessTheMobIsSetNotTo() {
+        FLivingEntities<Zombie> kind = new FLivingEntities<>(Zombie.class, "equipado") {
+            @Override
+            protected void initViewPeaceful(Zombie entity) {
+            }
+        };
+        kind.setDropEquipment(true);
+        Zombie dropping = kind.summonEntity(new Location(world, 70, 64, 70));
+        server.tick();
+        kind.setDropEquipment(false);
+        Zombie keeping = kind.summonEntity(new Location(world, 72, 64, 70));
+        server.tick();
+        assertNotEquals(0f, dropping.getEquipment().getDropChance(EquipmentSlot.HEAD));
+        assertEquals(0f, keeping.getEquipment().getDropChance(EquipmentSlot.HEAD));
+    }
+
+    @Test
     void standsAnswerARightClick() {
         rightClick(summon("misionattril", ArmorStand.class));
         assertEquals("dado", messages().get(messages().size() - 1));
         rightClick(summon("portal", ArmorStand.class));
         assertEquals(45, steve.getOpenInventory().getTopInventory().getSize());
         steve.closeInventory();
+        ArmorStand minigames = summon("minigames", ArmorStand.class);
+        assertEquals(Key.key("suhcore", "minigames_zone"), minigames.getEquipment().getHelmet().getData(DataComponentTypes.ITEM_MODEL));
     }
 
     static void rightClick(Entity entity) {
