@@ -256,6 +256,7 @@ public class Server {
 
     public void quitPlayer(Player player) {
         pluginManager.callEvent(new PlayerQuitEvent(player));
+        EntityState.of(player).saveData();
         players.remove(player.getUniqueId());
         player.getWorld().removeEntity(player);
     }

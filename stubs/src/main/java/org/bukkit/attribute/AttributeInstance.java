@@ -14,6 +14,14 @@ public class AttributeInstance {
         this.baseValue = attribute.getDefaultValue();
     }
 
+    /** Stand-in hook: a copy, as the server saves it with the player's data. */
+    public AttributeInstance copy() {
+        AttributeInstance copy = new AttributeInstance(attribute);
+        copy.baseValue = baseValue;
+        copy.modifiers.addAll(modifiers);
+        return copy;
+    }
+
     public Attribute getAttribute() {
         return attribute;
     }

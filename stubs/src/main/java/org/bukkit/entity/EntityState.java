@@ -58,6 +58,8 @@ public class EntityState implements InvocationHandler {
     private Entity vehicle;
     private final Set<String> scoreboardTags = new HashSet<>();
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
+    /** The attributes the server saved when the player last quit. */
+    private Map<Attribute, AttributeInstance> savedAttributes;
     /** The server tick at which each potion effect runs out (its duration after it was added). */
     private final Map<PotionEffectType, Long> effectEnds = new HashMap<>();
     private final Map<Material, Long> cooldowns = new HashMap<>();
@@ -110,9 +112,20 @@ public class EntityState implements InvocationHandler {
         return entity;
     }
 
-    /** A player who joins again is put back in the world. */
+    /** As a server does at a quit: the attributes are saved, so what is done to them after is lost at the next join. */
+    public void saveData() {
+        savedAttributes = new HashMap<>();
+        attributes.forEach((attribute, instance) -> savedAttributes.put(attribute, instance.copy()));
+    }
+
+    /** A player who joins again is put back in the world, with what the server saved at their quit. */
     public void revive(Player player) {
         removed = false;
+        if (savedAttributes != null) {
+            attributes.clear();
+            attributes.putAll(savedAttributes);
+            savedAttributes = null;
+        }
         if (!location.getWorld().getEntities().contains(player)) {
             location.getWorld().addEntity(player);
         }

@@ -107,6 +107,12 @@ class SUHItemsTest {
         server.tick(20);
         assertEquals(0.1, player.getAttribute(Attribute.MOVEMENT_SPEED).getBaseValue(), 1e-9);
         assertEquals(reach + 0.5, player.getAttribute(Attribute.BLOCK_INTERACTION_RANGE).getBaseValue(), 1e-9);
+
+        server.quitPlayer(player);
+        server.tick(20);
+        player("Runner", SUHItems.ARTIFAC_REACH);
+        server.tick(200);
+        assertEquals(reach + 0.5, player.getAttribute(Attribute.BLOCK_INTERACTION_RANGE).getBaseValue(), 1e-9, "taken back at the quit");
     }
 
     @Test

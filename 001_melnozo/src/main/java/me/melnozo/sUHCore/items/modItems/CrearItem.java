@@ -21,6 +21,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
@@ -104,13 +105,13 @@ public abstract class CrearItem implements Listener {
                     }
                 }
             }
-            // If a recipe with this key already exists, the item is not put in itemStackHashMap.
+            // If a recipe with this key already exists (left by an earlier load), it is kept.
             if (Bukkit.getRecipe(this.key) == null) {
                 if (Bukkit.addRecipe(recipe)) {
                     FLogger.info("Item crafteable añadido: " + this.key.getKey());
                 }
-                itemStackHashMap.put(key.getKey(),item);
             }
+            itemStackHashMap.put(key.getKey(),item);
         }catch(NullPointerException e){
             itemStackHashMap.put(key.getKey(),item);
             FLogger.info("Item no crafteable añadido: " + this.key.getKey());
@@ -145,7 +146,8 @@ public abstract class CrearItem implements Listener {
     @EventHandler
     public final void onRightClickAtEntity(PlayerInteractEntityEvent event) {
         final ItemStack hand = event.getPlayer().getInventory().getItemInMainHand();
-        if (this.isThisItem(hand) && !event.getPlayer().hasCooldown(hand)) {
+        // The event fires for each hand; only the main-hand one reaches the hook.
+        if (this.isThisItem(hand) && event.getHand() == EquipmentSlot.HAND && !event.getPlayer().hasCooldown(hand)) {
             this.onRightClickAtEntityEvent(event.getPlayer(), event.getRightClicked(), hand, event);
         }
     }
@@ -205,6 +207,8 @@ public abstract class CrearItem implements Listener {
      * the first entry.
      */
     public HashMap<Player,Attribute> moddedPlayer = new HashMap<>();
+    /** Each player's bonus task, run at once when they quit, so the server saves them without the bonus. */
+    private final HashMap<Player,BukkitRunnable> bonusTasks = new HashMap<>();
     protected void modificarAtributoAlJugador(Player player, Attribute attribute, Double value) {
         // Prevents stacking the same bonus again while its removal task is running.
         if(moddedPlayer.get(player) != null && moddedPlayer.get(player) == attribute) {
@@ -214,17 +218,28 @@ public abstract class CrearItem implements Listener {
         }
         Objects.requireNonNull(player.getAttribute(attribute)).setBaseValue(Objects.requireNonNull(player.getAttribute(attribute)).getBaseValue() + value);
         // Checks every 20 ticks, starting at once, and takes the bonus back and stops when the
-        // item leaves the hotbar or the player disconnects.
-        new BukkitRunnable() {
+        // item leaves the hotbar or the player quits.
+        final BukkitRunnable task = new BukkitRunnable() {
             public void run() {
-                if (!hasPlayerThisItemInHotbar(player) || !player.isConnected()) {
+                if (!hasPlayerThisItemInHotbar(player) || !player.isConnected() || !bonusTasks.containsKey(player)) {
                     Objects.requireNonNull(player.getAttribute(attribute)).setBaseValue(Objects.requireNonNull(player.getAttribute(attribute)).getBaseValue() - value);
                     moddedPlayer.remove(player);
+                    bonusTasks.remove(player);
                     cancel();
                 }
 
             }
-        }.runTaskTimer(SUHCore.instance, 0, 20);
+        };
+        bonusTasks.put(player, task);
+        task.runTaskTimer(SUHCore.instance, 0, 20);
+    }
+
+    @EventHandler
+    public final void onQuit(PlayerQuitEvent event) {
+        final BukkitRunnable task = bonusTasks.remove(event.getPlayer());
+        if (task != null) {
+            task.run();
+        }
     }
 
     public void scheduleThatDoesThisItem(Player player){

@@ -21,6 +21,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
@@ -42,6 +43,8 @@ public abstract class CrearItem implements Listener {
     public static NamespacedKey customItemKey = new NamespacedKey(SUHCore.instance, "custom_item");
     private ItemStack item;
     public HashMap<Player, Attribute> moddedPlayer = new HashMap<>();
+    /** Each player's bonus task, run at once when they quit, so the server saves them without the bonus. */
+    private final HashMap<Player, BukkitRunnable> bonusTasks = new HashMap<>();
     private String itemsName;
     private NamespacedKey key;
 
@@ -83,13 +86,12 @@ public abstract class CrearItem implements Listener {
                     itemStackHashMap.put(key.getKey(), itemStack);
                     return;
                 }
-            // A recipe already registered under this key is left alone, and then the item is not
-            // put in itemStackHashMap either.
+            // A recipe already registered under this key (left by an earlier load) is left alone.
             if (Bukkit.getRecipe(key) == null) {
                 if (Bukkit.addRecipe(recipe))
                     FLogger.info("Item crafteable añadido: " + key.getKey());
-                itemStackHashMap.put(key.getKey(), itemStack);
             }
+            itemStackHashMap.put(key.getKey(), itemStack);
         } catch (NullPointerException e) {
             itemStackHashMap.put(key.getKey(), itemStack);
             FLogger.info("Item no crafteable añadido: " + key.getKey());
@@ -135,7 +137,8 @@ public abstract class CrearItem implements Listener {
 
     @EventHandler
     public final void onRightClickAtEntity(PlayerInteractEntityEvent e) {
-        if (isThisItem(e.getPlayer().getInventory().getItemInMainHand()))
+        // The event fires for each hand; only the main-hand one reaches the hook.
+        if (isThisItem(e.getPlayer().getInventory().getItemInMainHand()) && e.getHand() == EquipmentSlot.HAND)
             onRightClickAtEntityEvent(e.getPlayer(), e.getRightClicked(), e.getPlayer().getInventory().getItemInMainHand(), e);
 
     }
@@ -221,21 +224,32 @@ public abstract class CrearItem implements Listener {
         // subtracted exactly once; e.g. base 20 plus 4 gives 24, then back to 20.
         Objects.requireNonNull(player.getAttribute(attribute)).setBaseValue(Objects.requireNonNull(player.getAttribute(attribute)).getBaseValue() + modification);
 
-        new BukkitRunnable() {
+        final BukkitRunnable task = new BukkitRunnable() {
             @Override
             public void run() {
 
-                // Checked every 20 ticks, about once a second, starting at once; removal restores
-                // the base value and clears the entry so the effect can be reapplied later.
-                if (!hasPlayerThisItemInHotbar(player) || !player.isConnected()) {
+                // Checked every 20 ticks, about once a second, starting at once, and at a quit;
+                // removal restores the base value and clears the entry so the effect can be
+                // reapplied later.
+                if (!hasPlayerThisItemInHotbar(player) || !player.isConnected() || !bonusTasks.containsKey(player)) {
                     Objects.requireNonNull(player.getAttribute(attribute)).setBaseValue(Objects.requireNonNull(player.getAttribute(attribute)).getBaseValue() - modification);
                     moddedPlayer.remove(player);
+                    bonusTasks.remove(player);
                     this.cancel();
                 }
 
             }
 
-        }.runTaskTimer(SUHCore.instance, 0l, 20l);
+        };
+        bonusTasks.put(player, task);
+        task.runTaskTimer(SUHCore.instance, 0l, 20l);
+    }
+
+    @EventHandler
+    public final void onQuit(PlayerQuitEvent e) {
+        BukkitRunnable task = bonusTasks.remove(e.getPlayer());
+        if (task != null)
+            task.run();
     }
 
     /**
