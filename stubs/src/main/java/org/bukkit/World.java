@@ -4,8 +4,10 @@ package org.bukkit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.block.Block;
@@ -23,6 +25,7 @@ public class World {
     private final String name;
     private final Map<Pos, BlockData> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
+    private final Set<List<Integer>> forcedChunks = new HashSet<>();
     private final Location spawn;
     private long time;
     private boolean storm;
@@ -120,8 +123,17 @@ public class World {
         return drop;
     }
 
-    /** Every chunk of the stand-in's worlds is always loaded. */
+    /** Every chunk of the stand-in's worlds is always loaded; the forced ones are kept by chunk coordinates (block / 16). */
     public void setChunkForceLoaded(int x, int z, boolean forced) {
+        if (forced) {
+            forcedChunks.add(List.of(x, z));
+        } else {
+            forcedChunks.remove(List.of(x, z));
+        }
+    }
+
+    public boolean isChunkForceLoaded(int x, int z) {
+        return forcedChunks.contains(List.of(x, z));
     }
 
     /** The stand-in draws nothing. */

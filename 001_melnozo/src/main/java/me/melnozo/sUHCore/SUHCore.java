@@ -8,6 +8,7 @@ import java.util.UUID;
 import me.melnozo.InitServer;
 import me.melnozo.sUHCore.config.SUHGenericConfig;
 import me.melnozo.sUHCore.events.SUHEvents;
+import me.melnozo.sUHCore.insomio.Insomnio;
 import me.melnozo.sUHCore.insomio.InsomnioBar;
 import me.melnozo.sUHCore.items.SUHItems;
 import me.melnozo.sUHCore.items.modItems.CrearItem;
@@ -119,6 +120,7 @@ public final class SUHCore extends JavaPlugin {
         this.getServer().getPluginManager().registerEvents(new FLISTENER(), this);
         this.getServer().getPluginManager().registerEvents(cliente, this);
         this.getServer().getPluginManager().registerEvents(new TemporaryAttributeManager(), this);
+        this.getServer().getPluginManager().registerEvents(new Insomnio(), this);
     }
 
     void initSUHCore() {

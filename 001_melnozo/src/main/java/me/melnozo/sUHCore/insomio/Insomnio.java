@@ -12,13 +12,16 @@ import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Shulker;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Puts players to sleep: speed and jump drop to zero for ten seconds while a hidden shulker on a
  * small stand follows them.
  */
-public class Insomnio {
+public class Insomnio implements Listener {
 
     public static Set<UUID> dormilones = new HashSet<>();
 
@@ -57,6 +60,14 @@ public class Insomnio {
         p.getAttribute(Attribute.MOVEMENT_SPEED).setBaseValue(0.1);
     }
 
+    /** A player who quits asleep gets speed and jump back before the server saves their data. */
+    @EventHandler
+    public void onQuit(PlayerQuitEvent event) {
+        if (isDormido(event.getPlayer())) {
+            toDoWhenWakeUp(event.getPlayer());
+        }
+    }
+
     private static void putUserDown(Player player) {
         if (dormilones.contains(player.getUniqueId())) return;
         dormilones.add(player.getUniqueId());
@@ -78,11 +89,11 @@ public class Insomnio {
                 // Leaving the set, disconnecting or dying all end the sleep through the same
                 // cleanup path.
                 if (!player.isConnected() || !player.isOnline() || Muertos.isMuerto(player.getUniqueId()) | !dormilones.contains(player.getUniqueId())) {
-                    player.getWorld().setChunkForceLoaded(player.getLocation().getBlockX(), player.getLocation().getBlockZ(), true);
+                    player.getWorld().setChunkForceLoaded(player.getLocation().getBlockX() >> 4, player.getLocation().getBlockZ() >> 4, true);
                     toDoWhenWakeUp(player);
                     stand.remove();
                     shulker.remove();
-                    player.getWorld().setChunkForceLoaded(player.getLocation().getBlockX(), player.getLocation().getBlockZ(), false);
+                    player.getWorld().setChunkForceLoaded(player.getLocation().getBlockX() >> 4, player.getLocation().getBlockZ() >> 4, false);
                     this.cancel();
                     return;
                 }

@@ -11,6 +11,7 @@ import me.melnozo.sUHCore.BehindGate;
 import me.melnozo.sUHCore.events.SUHEvents;
 import me.melnozo.sUHCore.items.SUHItems;
 
+import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.entity.EntityState;
@@ -36,6 +37,9 @@ class InsomnioTest {
         List<Player> players = List.of(server.joinPlayer("Sleepy"), server.joinPlayer("Woken"), server.joinPlayer("Drinker"));
         players.forEach(p -> server.dispatchCommand(p, "suhf66 itsme"));
         Player sleepy = players.get(0), woken = players.get(1), drinker = players.get(2);
+        // Sleepy sleeps at block x 100, z 40; chunk 100, 40 lies far off, force-loaded by someone else.
+        sleepy.teleport(new Location(server.getWorld("world"), 100.5, 64, 40.5));
+        server.getWorld("world").setChunkForceLoaded(100, 40, true);
 
         server.tick(20 * 27);
         assertTrue(drinker.hasPotionEffect(PotionEffectType.SLOWNESS), "bar nearly spent");
@@ -60,5 +64,13 @@ class InsomnioTest {
         assertEquals(0.1, sleepy.getAttribute(Attribute.MOVEMENT_SPEED).getBaseValue());
         assertTrue(EntityState.of(sleepy).messages.contains("suhf66_cancelAnimation"));
         assertEquals(0, server.getWorld("world").getEntities().stream().filter(e -> e instanceof Shulker).count());
+        assertTrue(server.getWorld("world").isChunkForceLoaded(100, 40));
+
+        Insomnio.dormirUser(sleepy);
+        server.quitPlayer(sleepy);
+        server.tick();
+        server.joinPlayer("Sleepy");
+        assertEquals(0.1, sleepy.getAttribute(Attribute.MOVEMENT_SPEED).getBaseValue(), "awake again after quitting asleep");
+        assertEquals(Attribute.JUMP_STRENGTH.getDefaultValue(), sleepy.getAttribute(Attribute.JUMP_STRENGTH).getBaseValue());
     }
 }

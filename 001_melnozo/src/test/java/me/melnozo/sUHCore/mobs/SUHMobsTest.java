@@ -177,6 +177,7 @@ class SUHMobsTest {
         assertTrue(messages().contains("suhf66_isDown_1"));
         Shulker shulker = (Shulker) world.getEntities().stream().filter(e -> e instanceof Shulker).findFirst().orElseThrow();
         steve.teleport(new Location(world, 40.5, 70, 0.5));
+        world.setChunkForceLoaded(40, 0, true); // a far chunk, force-loaded by someone else
         server.tick();
         assertEquals(40.5, shulker.getLocation().getX());
 
@@ -187,6 +188,7 @@ class SUHMobsTest {
         assertTrue(messages().contains("suhf66_isDown_0"));
         assertFalse(world.getEntities().contains(shulker));
         assertEquals(jump, steve.getAttribute(Attribute.JUMP_STRENGTH).getValue());
+        assertTrue(world.isChunkForceLoaded(40, 0));
     }
 
     @Test
@@ -195,9 +197,18 @@ class SUHMobsTest {
         double jump = ana.getAttribute(Attribute.JUMP_STRENGTH).getValue();
         hit(summon("creeperbomba", Creeper.class), ana);
         server.quitPlayer(ana);
+        server.tick();
         ana = server.joinPlayer("Ana");
         server.tick();
         assertEquals(jump, ana.getAttribute(Attribute.JUMP_STRENGTH).getValue());
+
+        server.dispatchCommand(ana, "suhf66 itsme");
+        hit(summon("creeperbomba", Creeper.class), ana);
+        for (int jumps = 0; jumps <= 30; jumps++) {
+            server.dispatchCommand(ana, "suhf66 jumpReg");
+        }
+        server.tick();
+        assertEquals(jump, ana.getAttribute(Attribute.JUMP_STRENGTH).getValue(), "chained again, then freed");
     }
 
     @Test

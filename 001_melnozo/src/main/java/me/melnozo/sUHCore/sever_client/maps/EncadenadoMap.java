@@ -76,12 +76,14 @@ public class EncadenadoMap {
                 if (!player.isConnected() || !player.isOnline() || Muertos.isMuerto(player.getUniqueId()) | !usuariosEncadenados.containsKey(player.getUniqueId())) {
                     // The chunk is force-loaded around the cleanup so the stand and shulker can be
                     // removed even if the chunk would unload, then released.
-                    player.getWorld().setChunkForceLoaded(player.getLocation().getBlockX(), player.getLocation().getBlockZ(), true);
+                    player.getWorld().setChunkForceLoaded(player.getLocation().getBlockX() >> 4, player.getLocation().getBlockZ() >> 4, true);
+                    // The entry goes too, so a player chained again later is put down anew.
+                    removeUser(player);
                     toDoLater(player);
                     stand.remove();
                     shulker.remove();
                     SUHAnim.SALTO.getAnim().cancelLoop(player);
-                    player.getWorld().setChunkForceLoaded(player.getLocation().getBlockX(), player.getLocation().getBlockZ(), false);
+                    player.getWorld().setChunkForceLoaded(player.getLocation().getBlockX() >> 4, player.getLocation().getBlockZ() >> 4, false);
                     this.cancel();
                     return;
                 }
