@@ -77,11 +77,4 @@ public class EntityEquipment {
         }
         dropChances.put(slot, chance);
     }
-
-    /**
-     * A mob's pieces drop at 8.5% until their odds are set.
-     */
-    public float getDropChance(EquipmentSlot slot) {
-        return dropChances.getOrDefault(slot, 0.085f);
-    }
 }

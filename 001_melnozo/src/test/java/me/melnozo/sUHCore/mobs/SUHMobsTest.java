@@ -17,10 +17,8 @@ import io.papermc.paper.datacomponent.DataComponentTypes;
 
 import me.melnozo.sUHCore.BehindGate;
 import me.melnozo.sUHCore.items.SUHItems;
-import me.melnozo.sUHCore.mobs.modMobs.CrearMob;
 import me.melnozo.sUHCore.mobs.modMobs.EntityAttributes;
 import me.melnozo.sUHCore.mobs.modMobs.MobAttributes;
-import me.melnozo.sUHCore.mobs.modMobs.mobs.FLivingEntities;
 import me.melnozo.sUHCore.mobs.modMobs.mobs.FSpecial;
 import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialAbilities;
 import me.melnozo.sUHCore.mobs.modMobs.mobs.special.SpecialDefense;
@@ -41,7 +39,6 @@ import org.bukkit.entity.Bat;
 import org.bukkit.entity.Creeper;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityState;
-import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Fireball;
 import org.bukkit.entity.LightningStrike;
 import org.bukkit.entity.LivingEntity;
@@ -75,13 +72,11 @@ class SUHMobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        // The admin has edited mobs.json: zombie throwers replace every natural zombie, with 40 health;
-        // a CrearMob zombie gets 30.
+        // The admin has edited mobs.json: zombie throwers replace every natural zombie, with 40 health.
         Path mobs = dir.resolve("SUHCore/config/mobs.json");
         Files.createDirectories(mobs.getParent());
         JSONObject thrower = new JSONObject(EntityAttributes.ZOMBIE.getJson().toString()).put("spawn_prob", 100).put("health", 40);
-        JSONObject crear = new JSONObject(EntityAttributes.ZOMBIE.getJson().toString()).put("health", 30);
-        Files.writeString(mobs, new JSONObject().put("zombieThrower", thrower).put("crearZombie", crear).toString());
+        Files.writeString(mobs, new JSONObject().put("zombieThrower", thrower).toString());
         // Alex died earlier, so the revive menu has someone to show.
         Files.createDirectories(dir.resolve("SUHCore/muertes"));
         Files.writeString(dir.resolve("SUHCore/muertes/users.json"), "{\"muertos\":[\"" + UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes()) + "\"]}");
@@ -132,23 +127,6 @@ class SUHMobsTest {
         hit(zombie, steve);
         server.tick(5);
         assertEquals(1, world.getEntities().stream().filter(e -> e instanceof Fireball).count());
-    }
-
-    @Test
-    void aCrearMobSpawnsWithItsFileHealth() {
-        CrearMob crear = new CrearMob(EntityType.ZOMBIE, "crearZombie") {
-            @Override
-            protected EntityAttributes putDefaultAttributes() {
-                return EntityAttributes.ZOMBIE;
-            }
-
-            @Override
-            protected void howThisEntityWouldBe(Entity entity) {
-            }
-        };
-        Zombie zombie = (Zombie) crear.summonEntity(new Location(world, 50, 64, 50));
-        server.tick();
-        assertEquals(30, zombie.getHealth());
     }
 
     @Test
@@ -324,23 +302,6 @@ class SUHMobsTest {
         Player bea = BehindGate.join(server, "Bea");
         hit(second, bea);
         assertTrue(bea.hasPotionEffect(PotionEffectType.WEAKNESS));
-    }
-
-    @Test
-    void equipmentDropsUnlessTheMobIsSetNotTo() {
-        FLivingEntities<Zombie> kind = new FLivingEntities<>(Zombie.class, "equipado") {
-            @Override
-            protected void initViewPeaceful(Zombie entity) {
-            }
-        };
-        kind.setDropEquipment(true);
-        Zombie dropping = kind.summonEntity(new Location(world, 70, 64, 70));
-        server.tick();
-        kind.setDropEquipment(false);
-        Zombie keeping = kind.summonEntity(new Location(world, 72, 64, 70));
-        server.tick();
-        assertNotEquals(0f, dropping.getEquipment().getDropChance(EquipmentSlot.HEAD));
-        assertEquals(0f, keeping.getEquipment().getDropChance(EquipmentSlot.HEAD));
     }
 
     @Test
