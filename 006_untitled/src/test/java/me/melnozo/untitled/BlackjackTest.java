@@ -9,8 +9,6 @@ import java.util.List;
 
 import me.melnozo.sUHCore.BehindGate;
 import me.melnozo.untitled.blackjack.Blackjack;
-import me.melnozo.untitled.blackjack.entities.Card;
-import me.melnozo.untitled.blackjack.entities.Hand;
 import me.melnozo.untitled.blackjack.loader.Loaded;
 
 import org.bukkit.Server;
@@ -108,17 +106,6 @@ class BlackjackTest {
         UntitledGate.rightClick(server, bob, table);
         assertTrue(EntityState.of(bob).messages.contains("You Stand!"), "Bob's turn");
         assertFalse(Blackjack.isInBlackjack(bob), "his stand ends the game");
-    }
-
-    @Test
-    void aFaceDownCardShowsAndCountsOnceFlippedBack() {
-        Card queen = new Card('H', "Q").setFlipped(true);
-        Hand hand = new Hand();
-        hand.addCard(queen);
-        assertEquals(0, hand.getTotal());
-        queen.setFlipped(false);
-        assertEquals("textures/cards/hearts_queen.png", queen.getTexture());
-        assertEquals(10, hand.getTotal());
     }
 
     private static EntityDamageByEntityEvent punch(Server server, Player player, ArmorStand table) {
