@@ -13,20 +13,20 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public final class Mingle extends JavaPlugin {
 
-    Locations mingleCenter;
+    Locations locations;
 
     @Override
     public void onEnable() {
         // Locations is created first so the getter never returns null once commands are
         // registered.
-        mingleCenter = new Locations(this);
+        locations = new Locations(this);
         saveDefaultConfig();
         starUps();
     }
     public void onDisable()  {
     }
-    public Locations getMingleCenter() {
-        return mingleCenter;
+    public Locations getLocations() {
+        return locations;
     }
     public void starUps() {
         getCommand("mingle").setExecutor(new Comandos(this));

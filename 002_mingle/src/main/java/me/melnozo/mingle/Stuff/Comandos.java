@@ -45,7 +45,7 @@ public class Comandos implements CommandExecutor {
 
             } else if(strings[0].equalsIgnoreCase("transformar")){
 
-                transformar(plugin.getMingleCenter().getMingleCenter());
+                transformar(plugin.getLocations().getMingleCenter());
 
             } else if(strings[0].equalsIgnoreCase("rotar")){
                 if(strings.length >= 3 ){
@@ -58,7 +58,7 @@ public class Comandos implements CommandExecutor {
                 debug(commandSender,strings);
                 // Expects two numeric arguments after "debug".
                 if(strings.length >= 3){
-                    rotarOvejaPitch(commandSender, Integer.parseInt(strings[1]), Integer.parseInt(strings[2]));
+                    rotarArmorStand(commandSender, Integer.parseInt(strings[1]), Integer.parseInt(strings[2]));
                 }
             } else if(strings[0].equalsIgnoreCase("reset")){
 
@@ -77,8 +77,8 @@ public class Comandos implements CommandExecutor {
      * 2 gives 6, so a 13×13×13 cube from one block below the center.
      */
     public void luz(boolean turn){
-        Location loc = plugin.getMingleCenter().getMingleCenter();
-        int radius = plugin.getMingleCenter().getMingleCenterRadius() * 3;
+        Location loc = plugin.getLocations().getMingleCenter();
+        int radius = plugin.getLocations().getMingleCenterRadius() * 3;
 
         Location blockMain= new Location(loc.getWorld(), loc.getBlockX() - radius, loc.getBlockY(), loc.getBlockZ() - radius, 0, 0);
 
@@ -121,7 +121,7 @@ public class Comandos implements CommandExecutor {
         }
     }
     public void debug(CommandSender commandSender, String[] strings){
-        commandSender.sendMessage(plugin.getMingleCenter().getMingleCenter().toString());
+        commandSender.sendMessage(plugin.getLocations().getMingleCenter().toString());
     }
     /**
      * Removes the displays and restores original block data on the center's y level only. An
@@ -139,8 +139,8 @@ public class Comandos implements CommandExecutor {
         plugin.getLogger().info("usado");
 
         // Obtener información del centro del minijuego.
-        Location loc = plugin.getMingleCenter().getMingleCenter();
-        int radius = plugin.getMingleCenter().getMingleCenterRadius();
+        Location loc = plugin.getLocations().getMingleCenter();
+        int radius = plugin.getLocations().getMingleCenterRadius();
 
         // Remover todos los BlockDisplays en la zona del minijuego.
         loc.getNearbyEntities(radius + 1, 1, radius + 1).forEach(e -> {
@@ -162,8 +162,8 @@ public class Comandos implements CommandExecutor {
 
                 // Si el bloque no es aire, restaurar sus datos originales.
                 if (currentBlock.getType() != Material.AIR) {
-                    currentBlock.setBlockData(plugin.getMingleCenter().LocBlockgetHashMap(utls.redondearCords(currentLocation)));
-                    plugin.getMingleCenter().LocBlockdelHashMap(utls.redondearCords(currentLocation));
+                    currentBlock.setBlockData(plugin.getLocations().LocBlockgetHashMap(utls.redondearCords(currentLocation)));
+                    plugin.getLocations().LocBlockdelHashMap(utls.redondearCords(currentLocation));
                     plugin.getLogger().info("block puestoyremovido");
                 }
             }
@@ -173,12 +173,12 @@ public class Comandos implements CommandExecutor {
 
         if(strings.length >= 2 && commandSender instanceof Player) {
 
-            plugin.getMingleCenter().setMingleCenter((Player) commandSender, Integer.parseInt(strings[1]));
+            plugin.getLocations().setMingleCenter((Player) commandSender, Integer.parseInt(strings[1]));
             commandSender.sendMessage("hecho");
             if(strings.length >= 3){
 
                 if(strings[2].equalsIgnoreCase("true")){
-                    transformar(plugin.getMingleCenter().getMingleCenter());
+                    transformar(plugin.getLocations().getMingleCenter());
                 }
             }
         }
@@ -190,12 +190,11 @@ public class Comandos implements CommandExecutor {
      */
     public void transformar(Location location){
         // Obtener el radio del área para transformar
-        int radius = plugin.getMingleCenter().getMingleCenterRadius();
+        int radius = plugin.getLocations().getMingleCenterRadius();
         // Definir el centro de la transformación
         center = location.clone(); // Establecer el centro clonando la ubicación original
-        Entity armorstand = location.getWorld().spawnEntity(location, EntityType.ARMOR_STAND); // Crear un ArmorStand en la ubicación
         // Kept so players can be oriented relative to the center during rotation.
-        armStand = armorstand;
+        armStand = location.getWorld().spawnEntity(location, EntityType.ARMOR_STAND); // Crear un ArmorStand en la ubicación
 
         // Definir la ubicación base y ajustar su posición para que coincida con el área de transformación
         Location blockMain = new Location(location.getWorld(), location.getBlockX() - radius, location.getBlockY(), location.getBlockZ() - radius, 0, 0);
@@ -210,7 +209,7 @@ public class Comandos implements CommandExecutor {
                 // Si el bloque no es aire, transformarlo
                 if (currentBlock.getType() != Material.AIR) {
                     // Almacenar los datos del bloque en un HashMap
-                    plugin.getMingleCenter().LocBlockaddHashMap(utls.redondearCords(currentLocation), currentBlock.getBlockData());
+                    plugin.getLocations().LocBlockaddHashMap(utls.redondearCords(currentLocation), currentBlock.getBlockData());
 
                     // Crear un BlockDisplay en la misma ubicación
                     BlockDisplay display = (BlockDisplay) currentLocation.getWorld().spawnEntity(currentLocation, EntityType.BLOCK_DISPLAY);
@@ -257,7 +256,7 @@ public class Comandos implements CommandExecutor {
         if(strings.length >= 4){
 
             if(strings[3].equalsIgnoreCase("true")){
-                transformar(plugin.getMingleCenter().getMingleCenter());
+                transformar(plugin.getLocations().getMingleCenter());
             }
 
         }
@@ -270,7 +269,7 @@ public class Comandos implements CommandExecutor {
         // Iterar a través de todos los BlockDisplays en la lista de displays
         for (BlockDisplay display : displays) {
             // Guardar la ubicación original del display
-            plugin.getMingleCenter().addHashMap(display);
+            plugin.getLocations().addHashMap(display);
         }
 
         // Crear un BukkitRunnable para ejecutar el tarea de rotación cada tick
@@ -289,10 +288,10 @@ public class Comandos implements CommandExecutor {
                     for (BlockDisplay display : displays) {
 
                         // Devolver el display a su ubicación original
-                        display.teleport(plugin.getMingleCenter().getHashMap(display));
+                        display.teleport(plugin.getLocations().getHashMap(display));
 
                         //Remover el display del HashMap en Mingle
-                        plugin.getMingleCenter().delHashMap(display);
+                        plugin.getLocations().delHashMap(display);
                     }
 
                     // Switches the area lights off after every turn.
@@ -330,7 +329,7 @@ public class Comandos implements CommandExecutor {
 
                 // Picks up players within the center radius horizontally and 3 blocks vertically.
                 // They are moved with the displays, so they ride the platform.
-                plugin.getMingleCenter().getMingleCenter().getNearbyPlayers(plugin.getMingleCenter().getMingleCenterRadius(), 3).forEach(p -> {
+                plugin.getLocations().getMingleCenter().getNearbyPlayers(plugin.getLocations().getMingleCenterRadius(), 3).forEach(p -> {
 
                     Vector offset = p.getLocation().toVector().subtract(center.toVector().add(new Vector(0.5,0,0.5)));
                     double x = offset.getX() * cos - offset.getZ() * sin;
@@ -360,7 +359,7 @@ public class Comandos implements CommandExecutor {
      * Spawns an armor stand at the player and turns its yaw 360 degrees per vuelta over
      * segundos·20 ticks.
      */
-    public void rotarOvejaPitch(CommandSender commandSender, int vueltas, int segundos){
+    public void rotarArmorStand(CommandSender commandSender, int vueltas, int segundos){
 
 
     if(commandSender instanceof Player){
