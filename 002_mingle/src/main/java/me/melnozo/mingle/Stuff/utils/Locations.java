@@ -63,9 +63,7 @@ public class Locations {
      * Returns 0 when no radius has been stored.
      */
     public int getMingleCenterRadius(){
-        int r = plugin.getConfig().getInt("mingleCenter.r");
-
-        return r;
+        return plugin.getConfig().getInt("mingleCenter.r");
     }
     public void addHashMap(BlockDisplay display){
         hashMap.put(display, display.getLocation());
