@@ -35,11 +35,11 @@ public class SlotDrops extends HashMap<String, ArrayList<ArrayList<String>>> {
         JSONArray arrayMadre = json.getJSONArray("im");
         // Tier number comes from the array position: the first element must hold "tier1", the
         // second "tier2", and so on.
-        int time = 1;
+        int tier = 1;
 
         for (Object obj : arrayMadre) {
-            if (obj instanceof JSONObject jsonCuerpo && jsonCuerpo.has("tier" + time)) {
-                JSONArray jsonTier = jsonCuerpo.getJSONArray("tier" + time);
+            if (obj instanceof JSONObject jsonCuerpo && jsonCuerpo.has("tier" + tier)) {
+                JSONArray jsonTier = jsonCuerpo.getJSONArray("tier" + tier);
                 ArrayList<ArrayList<String>> arrayTier = new ArrayList<>();
 
                 for (Object item : jsonTier) {
@@ -54,10 +54,10 @@ public class SlotDrops extends HashMap<String, ArrayList<ArrayList<String>>> {
                     }
                 }
 
-                put("tier" + time, arrayTier);
+                put("tier" + tier, arrayTier);
             }
             // Advances even for skipped elements, so positions stay tied to tier numbers.
-            time++;
+            tier++;
         }
     }
 

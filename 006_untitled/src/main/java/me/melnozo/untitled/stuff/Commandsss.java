@@ -66,9 +66,9 @@ public class Commandsss implements CommandExecutor {
                     int tier = Integer.parseInt(strings[2]);
                     int index = Integer.parseInt(strings[3]);
                     int index2 = Integer.parseInt(strings[4]);
-                    ItemStack st = plugin.getSlotDrops().getDrop(tier, index,index2);
-                    if (st != null) {
-                        player.getInventory().addItem(st);
+                    ItemStack drop = plugin.getSlotDrops().getDrop(tier, index,index2);
+                    if (drop != null) {
+                        player.getInventory().addItem(drop);
                         player.sendMessage("Drop given to you!");
                     } else {
                         player.sendMessage("No drop found for the specified parameters.");

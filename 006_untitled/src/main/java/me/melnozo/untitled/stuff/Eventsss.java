@@ -100,8 +100,8 @@ public class Eventsss implements Listener {
                                 }
                                 int tier = whichOneTier(result);
 
-                                if (tier == 2) Bukkit.getOnlinePlayers().forEach(player -> player.playSound(slotMachine.getLocation(),"minecraft:machine.bon2",2f, 1));
-                                else if(tier == 3) Bukkit.getOnlinePlayers().forEach(player -> player.playSound(slotMachine.getLocation(),"minecraft:machine.bon3",3f, 1));
+                                if (tier == 2) Bukkit.getOnlinePlayers().forEach(p -> p.playSound(slotMachine.getLocation(),"minecraft:machine.bon2",2f, 1));
+                                else if(tier == 3) Bukkit.getOnlinePlayers().forEach(p -> p.playSound(slotMachine.getLocation(),"minecraft:machine.bon3",3f, 1));
 
                                 SelectDrop.sendDrop(tier,player);
                             }

@@ -88,13 +88,13 @@ public class UtilsF {
     }
 
     public static void setCMDtoItem(String name, ItemDisplay itemDisplay) {
-        ItemStack test = new ItemStack(Material.STICK);
-        ItemMeta meta = test.getItemMeta();
-        test.setItemMeta(meta);
+        ItemStack item = new ItemStack(Material.STICK);
+        ItemMeta meta = item.getItemMeta();
+        item.setItemMeta(meta);
         // A plain stick is the base item, and the item model key "suhcore:casine/<name>" decides
         // how it is drawn.
-        test.setData(DataComponentTypes.ITEM_MODEL, Key.key("suhcore", "casine/" + name));
-        itemDisplay.setItemStack(test);
+        item.setData(DataComponentTypes.ITEM_MODEL, Key.key("suhcore", "casine/" + name));
+        itemDisplay.setItemStack(item);
     }
 
     public static int getNearestYawAngle(float yaw) {
