@@ -167,9 +167,9 @@ public class Blackjack implements Listener {
      * without a hand.
      */
     public boolean isPlayerTurn(Player player) {
-        final PlayerData p = playerHands.get(turn);
-        if (p == null) return false;
-        return p.player.equals(player);
+        final PlayerData playerData = playerHands.get(turn);
+        if (playerData == null) return false;
+        return playerData.player.equals(player);
     }
 
     /**
