@@ -81,32 +81,32 @@ public class FCOMMANDS implements CommandExecutor {
         if (args.length >=4){
             try {
                 String table = args[1];
-                int amount = Integer.parseInt(args[2]);
+                int lootTypeIndex = Integer.parseInt(args[2]);
                 double cursedLuck = Double.parseDouble(args[3]);
 
-                new LootDrawer(LootDrawer.LootType.valueOf(table), amount,cursedLuck).openInv(player);
+                new LootDrawer(LootDrawer.LootType.valueOf(table), lootTypeIndex,cursedLuck).openInv(player);
             } catch (IllegalArgumentException e){
                 player.sendMessage("Lootable no existe o valor no es correcto");
             }
         }
     }
 
-    void deadInvOpen(Player player, String[] s){
-        if (s.length >= 2){
-            OfflinePlayer offp = Bukkit.getOfflinePlayer(s[1]);
+    void deadInvOpen(Player player, String[] args){
+        if (args.length >= 2){
+            OfflinePlayer offp = Bukkit.getOfflinePlayer(args[1]);
             InvContainer.showSavedInv(player, offp);
             player.sendMessage("Inv enviada");
         }
     }
 
-    void animk(Player sender, String[] s){
-        if (s.length >= 2){
+    void animk(Player sender, String[] args){
+        if (args.length >= 2){
             try {
-                SUHAnim ad = SUHAnim.valueOf(s[1]);
-                if (ad.getSide() == SUHAnim.Side.CLIENT){
-                    ad.getAnim().CLIENTsendAnimation(sender, false);
+                SUHAnim anim = SUHAnim.valueOf(args[1]);
+                if (anim.getSide() == SUHAnim.Side.CLIENT){
+                    anim.getAnim().CLIENTsendAnimation(sender, false);
                 } else {
-                    ad.getAnim().sendTittle(sender);
+                    anim.getAnim().sendTittle(sender);
                 }
                 sender.sendMessage("Anim enviado");
             } catch (IllegalArgumentException e){
@@ -115,13 +115,13 @@ public class FCOMMANDS implements CommandExecutor {
         }
     }
 
-    void ad(CommandSender sender, String[] s){
-        if (s.length >= 2){
+    void ad(CommandSender sender, String[] args){
+        if (args.length >= 2){
             try {
-                SUHAd ad = SUHAd.valueOf(s[1]);
+                SUHAd ad = SUHAd.valueOf(args[1]);
                 StringBuilder sb = new StringBuilder();
-                for (int i = 2;i<s.length;i++){
-                    sb.append(s[i]).append(" ");
+                for (int i = 2;i<args.length;i++){
+                    sb.append(args[i]).append(" ");
                 }
 
                 ad.getAd().sendAdvertisement(sb.toString());
@@ -132,9 +132,9 @@ public class FCOMMANDS implements CommandExecutor {
         }
     }
 
-    void revivePlayer(CommandSender sender, String[] s){
-        if (s.length >= 2){
-            String userRevivido = s[1];
+    void revivePlayer(CommandSender sender, String[] args){
+        if (args.length >= 2){
+            String userRevivido = args[1];
             OfflinePlayer offp = Bukkit.getOfflinePlayer(userRevivido);
             if (offp == null || !Muertos.isMuerto(offp.getUniqueId())){
                 FLogger.info("El jugador no existe");
@@ -151,11 +151,11 @@ public class FCOMMANDS implements CommandExecutor {
     }
 
 
-    void genericConfig(Player player, String[] strings){
-        if (strings.length >4){
-            String config = strings[1];
-            String configValue = strings[3];
-            String type = strings[4];
+    void genericConfig(Player player, String[] args){
+        if (args.length >4){
+            String config = args[1];
+            String configValue = args[3];
+            String type = args[4];
 
             try {
                switch (type){
@@ -174,21 +174,21 @@ public class FCOMMANDS implements CommandExecutor {
     }
 
 
-    void events(CommandSender player, String[] strings) {
-        if (strings.length > 3) {
-            String evento = strings[1];
-            String operador = strings[2];
-            String valor = strings[3];
+    void events(CommandSender sender, String[] args) {
+        if (args.length > 3) {
+            String evento = args[1];
+            String operador = args[2];
+            String valor = args[3];
 
 
             try {
                 SUHEvents customevent = SUHEvents.valueOf(evento.toUpperCase());
                 if (operador.equalsIgnoreCase("set")) {
                     customevent.setEnabled(Boolean.parseBoolean(valor));
-                    player.sendMessage("Evento " + evento + " set to " + valor);
+                    sender.sendMessage("Evento " + evento + " set to " + valor);
                 }
             } catch (IllegalArgumentException e){
-                player.sendMessage("Evento no existe o valor no es true or false");
+                sender.sendMessage("Evento no existe o valor no es true or false");
             }
         }
     }
@@ -196,12 +196,12 @@ public class FCOMMANDS implements CommandExecutor {
 
 
 
-    void sumonEntity(Player player, String[] strings) {
-        if (strings.length < 2) {
+    void sumonEntity(Player player, String[] args) {
+        if (args.length < 2) {
             player.sendMessage("Please specify a mob name.");
             return;
         }
-        String name = strings[1];
+        String name = args[1];
         FEntity<? extends Entity> mobF = null;
 
         if (name.equalsIgnoreCase("reload")){
@@ -217,24 +217,24 @@ public class FCOMMANDS implements CommandExecutor {
 
         if (name.equalsIgnoreCase("special")) {
 
-            List<String> strings2 = new ArrayList<>();
+            List<String> names = new ArrayList<>();
             Set<SpecialDefense> defensivos= new HashSet<>();
             Set<SpecialAbilities> abilidades= new HashSet<>();
             Set<SpecialPasive> pasivas= new HashSet<>();
 
-            for (int i = 2; i < strings.length; i++) {
-                strings2.add(strings[i]);
+            for (int i = 2; i < args.length; i++) {
+                names.add(args[i]);
             }
             for (SpecialAbilities p: SpecialAbilities.values()) {
-                if (strings2.contains(p.name()))
+                if (names.contains(p.name()))
                     abilidades.add(p);
             }
             for (SpecialDefense p: SpecialDefense.values()) {
-                if (strings2.contains(p.name()))
+                if (names.contains(p.name()))
                     defensivos.add(p);
             }
             for (SpecialPasive p: SpecialPasive.values()) {
-                    if (strings2.contains(p.name()))
+                    if (names.contains(p.name()))
                         pasivas.add(p);
             }
 
@@ -278,13 +278,13 @@ public class FCOMMANDS implements CommandExecutor {
         player.sendMessage("spawneado");
     }
 
-    void debug(Player player, String[] strings) {
+    void debug(Player player, String[] args) {
     }
 
-    void blackListAdd(Player player, String[] strings) {
-        if (strings.length >= 3){
-            String ITEMname = strings[2];
-            switch (strings[1]) {
+    void blackListAdd(Player player, String[] args) {
+        if (args.length >= 3){
+            String ITEMname = args[2];
+            switch (args[1]) {
                 case "add" -> {
                     CrearItem.blackListCraftings.put(ITEMname);
                     player.sendMessage(Texto.aColor("Item agregado a la blacklist"));
@@ -312,9 +312,9 @@ public class FCOMMANDS implements CommandExecutor {
     }
 
 
-    void itemsGet(Player player, String[] strings) {
-        if (strings.length >= 2) {
-            String itemName = strings[1];
+    void itemsGet(Player player, String[] args) {
+        if (args.length >= 2) {
+            String itemName = args[1];
             ItemStack st = null;
             for (Map.Entry<String, ItemStack> entry : CrearItem.itemStackHashMap.entrySet()) {
                 if (entry.getKey().equalsIgnoreCase(itemName)) {
