@@ -54,11 +54,11 @@ public class FLISTENER implements Listener {
             if (SUHEvents.MULTIPLICADOR_DE_MOBS.isEnabled()){
                 // The setting is used only when it holds an Integer. Any other stored type
                 // silently disables multiplication.
-                if (SUHGenericConfig.MOBSPOR.getValue() instanceof Integer x){
-                    if (x > 1) {
-                        // The original spawn counts as one, so x = 3 adds two more and gives three
-                        // monsters in total. Values of 1 or less add nothing.
-                        for (int i = 1; i < x; i++) {
+                if (SUHGenericConfig.MOBSPOR.getValue() instanceof Integer multiplier){
+                    if (multiplier > 1) {
+                        // The original spawn counts as one, so multiplier = 3 adds two more and gives
+                        // three monsters in total. Values of 1 or less add nothing.
+                        for (int i = 1; i < multiplier; i++) {
                             e.getEntity().getWorld().spawnEntity(e.getLocation(), e.getEntityType());
                         }
                     }
@@ -79,7 +79,7 @@ public class FLISTENER implements Listener {
     }
 
     @EventHandler
-    public final void onEntityDamage(PlayerTeleportEvent event){
+    public final void onPlayerTeleport(PlayerTeleportEvent event){
         // Nether and End portals are blocked separately, each by its own toggle. Other teleport
         // causes are never cancelled.
         if(event.getCause().equals(PlayerTeleportEvent.TeleportCause.NETHER_PORTAL) && !SUHEvents.ALLOW_NETHER.isEnabled()){
