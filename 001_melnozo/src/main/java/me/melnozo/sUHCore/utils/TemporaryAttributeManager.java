@@ -70,8 +70,7 @@ public class TemporaryAttributeManager implements Listener {
                         buffs.remove(pb);
 
                         // quitar modificador del jugador
-                        Player p = player;
-                        AttributeInstance inst = p.getAttribute(pb.buff().attribute());
+                        AttributeInstance inst = player.getAttribute(pb.buff().attribute());
                         if (inst != null) {
                             inst.removeModifier(pb.buff().modifier());
                         }

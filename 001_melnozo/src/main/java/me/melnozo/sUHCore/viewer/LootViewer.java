@@ -17,7 +17,7 @@ public class LootViewer {
     public static void openInv(Player player, LootDrops drops) {
         Inventory inv = Bukkit.createInventory(null, 54, Component.text(drops.name()));
         for (int i = 0; i < drops.getItems().size(); i++) {
-            LootItems li = (LootItems) drops.getItems().get(i);
+            LootItems li = drops.getItems().get(i);
             // The template is modified in place, so its amount and lore change on the stored item
             // too if getTemplate returns it directly.
             ItemStack is = li.getTemplate();
