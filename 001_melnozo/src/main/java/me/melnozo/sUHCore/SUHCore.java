@@ -174,7 +174,7 @@ public final class SUHCore extends JavaPlugin {
     }
 
     void runeable() {
-        BukkitRunnable aandroid = new BukkitRunnable() {
+        BukkitRunnable artifacts = new BukkitRunnable() {
             @Override
             public void run() {
                 for (final Player player : Bukkit.getOnlinePlayers()) {
@@ -202,7 +202,7 @@ public final class SUHCore extends JavaPlugin {
             }
         };
         // Acid rain and insomnia are checked every 20 ticks, once per second.
-        aandroid.runTaskTimer(this, 0, 200);
+        artifacts.runTaskTimer(this, 0, 200);
         insomniobar.runTaskTimer(this, 0, 20);
 
     }

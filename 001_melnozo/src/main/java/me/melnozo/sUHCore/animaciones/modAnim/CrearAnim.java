@@ -151,14 +151,14 @@ public class CrearAnim {
     }
 
     /**
-     * Plays the frames once: accion true uses titles, false the action bar.
+     * Plays the frames once: title true uses titles, false the action bar.
      */
-    void send(Player player, boolean accion){
+    void send(Player player, boolean title){
         // Builds a fresh frame list from from and until; its size matches frames as long as those
         // fields are unchanged.
         List<Character> animationList = Frames.getFramesChars(from, until);
         ClientUtils.sendDataToClient(player, "nof1", 1);
-        if (accion)
+        if (title)
             new BukkitRunnable() {
                 int time = 0;
                 @Override

@@ -54,7 +54,7 @@ public abstract class CrearItem implements Listener {
 
     protected void onRightClickAtAirEvent(final Player player, final ItemStack currentItem, final PlayerInteractEvent event) {}
     protected void onLeftClickAtAirEvent(final Player player, final ItemStack currentItem, final PlayerInteractEvent event) {}
-    protected void onRightClickAtEntityEvent(final Player player, final Entity livingEntity, final ItemStack currentItem, final PlayerInteractEntityEvent event) {}
+    protected void onRightClickAtEntityEvent(final Player player, final Entity entity, final ItemStack currentItem, final PlayerInteractEntityEvent event) {}
     protected void onPlayerDamageWithThisItem(final Player player, final Mob livingEntity, final EntityDamageByEntityEvent event) {}
     protected void onPlayerConsumeThis(final Player player, final ItemStack currentItem, final PlayerItemConsumeEvent event) {}
 

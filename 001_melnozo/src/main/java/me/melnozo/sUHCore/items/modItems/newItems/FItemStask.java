@@ -88,10 +88,10 @@ public abstract class FItemStask {
         if (stack == null) return false;
         if (stack.getType() != itemStack.getType()) return false;
 
-        ItemMeta container = stack.getItemMeta();
-        if (container == null) return false;
+        ItemMeta meta = stack.getItemMeta();
+        if (meta == null) return false;
 
-        PersistentDataContainer persistentDataContainer = container.getPersistentDataContainer();
+        PersistentDataContainer persistentDataContainer = meta.getPersistentDataContainer();
         if (!persistentDataContainer.has(NAMESPACED_KEY, PersistentDataType.STRING)) return false;
 
         String val = persistentDataContainer.get(NAMESPACED_KEY, PersistentDataType.STRING);
