@@ -225,17 +225,17 @@ public class FCOMMANDS implements CommandExecutor {
             for (int i = 2; i < args.length; i++) {
                 names.add(args[i]);
             }
-            for (SpecialAbilities p: SpecialAbilities.values()) {
-                if (names.contains(p.name()))
-                    abilidades.add(p);
+            for (SpecialAbilities mode: SpecialAbilities.values()) {
+                if (names.contains(mode.name()))
+                    abilidades.add(mode);
             }
-            for (SpecialDefense p: SpecialDefense.values()) {
-                if (names.contains(p.name()))
-                    defensivos.add(p);
+            for (SpecialDefense mode: SpecialDefense.values()) {
+                if (names.contains(mode.name()))
+                    defensivos.add(mode);
             }
-            for (SpecialPasive p: SpecialPasive.values()) {
-                    if (names.contains(p.name()))
-                        pasivas.add(p);
+            for (SpecialPasive mode: SpecialPasive.values()) {
+                    if (names.contains(mode.name()))
+                        pasivas.add(mode);
             }
 
 
