@@ -71,8 +71,8 @@ public class Insomnio implements Listener {
     private static void putUserDown(Player player) {
         if (dormilones.contains(player.getUniqueId())) return;
         dormilones.add(player.getUniqueId());
-        ArmorStand stand = (ArmorStand) player.getWorld().spawn(player.getLocation(), ArmorStand.class);
-        Shulker shulker = (Shulker) player.getWorld().spawn(player.getLocation(), Shulker.class);
+        ArmorStand stand = player.getWorld().spawn(player.getLocation(), ArmorStand.class);
+        Shulker shulker = player.getWorld().spawn(player.getLocation(), Shulker.class);
         shulker.setAI(false);
         shulker.setSilent(true);
         shulker.setInvulnerable(true);

@@ -493,7 +493,7 @@ public class HideAndSeek extends MiniJuegoBase {
 
         // The carry stand is spawned 0.4 below the block centre and carries the invisible shulker,
         // which acts as the door's collision box.
-        ArmorStand carry = (ArmorStand) location.getWorld().spawn(location.clone()
+        ArmorStand carry = location.getWorld().spawn(location.clone()
                 .add(0, -0.4, 0), ArmorStand.class);
         carry.setSmall(true);
         putStuffToAS(carry, "move");
@@ -508,12 +508,12 @@ public class HideAndSeek extends MiniJuegoBase {
             default -> throw new IllegalStateException("Unexpected value: " + yaw);
         };
 
-        ArmorStand door = (ArmorStand) location.getWorld().spawn(location.clone().add(doorlocation[0], 0, doorlocation[1]), ArmorStand.class);
+        ArmorStand door = location.getWorld().spawn(location.clone().add(doorlocation[0], 0, doorlocation[1]), ArmorStand.class);
         putStuffToAS(door, "door");
         String symbolKey = "hsdoor_" + symbol.caracter.toLowerCase();
         door.getEquipment().setHelmet(FEntity.getItemstackWhitItemModel(Material.STICK, symbolKey));
 
-        Shulker shulker = (Shulker) location.getWorld().spawn(location, Shulker.class);
+        Shulker shulker = location.getWorld().spawn(location, Shulker.class);
         shulker.setGravity(false);
         shulker.setInvulnerable(true);
         shulker.setAI(false);

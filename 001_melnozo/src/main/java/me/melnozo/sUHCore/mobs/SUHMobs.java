@@ -228,7 +228,7 @@ public enum SUHMobs {
 
         @Override
         protected void onThisEntityDieByPlayer(Bat entity, Player player) {
-            ((TNTPrimed)entity.getWorld().spawn(entity.getLocation(), TNTPrimed.class)).setFuseTicks(0);
+            entity.getWorld().spawn(entity.getLocation(), TNTPrimed.class).setFuseTicks(0);
         }
     }),
 

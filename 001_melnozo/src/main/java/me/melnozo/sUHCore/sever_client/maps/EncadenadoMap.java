@@ -57,8 +57,8 @@ public class EncadenadoMap {
         // Guards against spawning a second stand and shulker for a player who is already chained.
         if (usuariosEncadenados.containsKey(player.getUniqueId())) return;
         usuariosEncadenados.put(player.getUniqueId(), 0);
-        ArmorStand stand = (ArmorStand) player.getWorld().spawn(player.getLocation(), ArmorStand.class);
-        Shulker shulker = (Shulker) player.getWorld().spawn(player.getLocation(), Shulker.class);
+        ArmorStand stand = player.getWorld().spawn(player.getLocation(), ArmorStand.class);
+        Shulker shulker = player.getWorld().spawn(player.getLocation(), Shulker.class);
         shulker.setAI(false);
         shulker.setSilent(true);
         shulker.setInvulnerable(true);

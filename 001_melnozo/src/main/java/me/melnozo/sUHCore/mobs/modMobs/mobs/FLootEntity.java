@@ -21,7 +21,7 @@ public class FLootEntity {
 
         // The stand is a fixed, invisible, invulnerable carrier whose helmet shows the chest
         // model. Its slots are disabled so players cannot take or swap the model.
-        ArmorStand stand = (ArmorStand) l.getWorld().spawn(l, ArmorStand.class);
+        ArmorStand stand = l.getWorld().spawn(l, ArmorStand.class);
         stand.addDisabledSlots(EquipmentSlot.HEAD);
         stand.addDisabledSlots(EquipmentSlot.CHEST);
         stand.addDisabledSlots(EquipmentSlot.LEGS);
