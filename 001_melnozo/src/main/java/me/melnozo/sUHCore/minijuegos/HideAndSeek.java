@@ -348,7 +348,7 @@ public class HideAndSeek extends MiniJuegoBase {
         task.runTaskLater(SUHCore.instance, 100L);
         return false;
     }
-    void openNaNoor(Entity entity, Player p, boolean bol) {
+    void openNaNoor(Entity entity, Player p, boolean reopen) {
         // Entities with a swing in progress are ignored until the animation clears them, so
         // overlapping clicks cannot start two timers on the same door.
         if(clickedEntityes.contains(entity.getUniqueId())) return;
@@ -444,14 +444,14 @@ public class HideAndSeek extends MiniJuegoBase {
 
             @Override
             public void run() {
-                // After 10 frames the entity is released for clicks again; when bol is true the
+                // After 10 frames the entity is released for clicks again; when reopen is true the
                 // door is swung back automatically 40 ticks later, and that call passes false so
                 // it does not chain again.
                 if (i++ >= frames) {
                     FLogger.info("cancelado");
                     clickedEntityes.remove(entity.getUniqueId());
                     cancel();
-                    if (bol) {
+                    if (reopen) {
                         new BukkitRunnable() {
                             @Override
                             public void run() {
@@ -462,25 +462,25 @@ public class HideAndSeek extends MiniJuegoBase {
                     return;
                 }
 
-                Location temp = axis.getLocation().clone();
-                temp.setYaw((float) (axis.getLocation().getYaw() - (yawpertick * finalModifiquer)));
-                axis.teleport(temp);
+                Location newLocation = axis.getLocation().clone();
+                newLocation.setYaw((float) (axis.getLocation().getYaw() - (yawpertick * finalModifiquer)));
+                axis.teleport(newLocation);
 
                 // The shulker is taken off the carry before the teleport and put back after, so
                 // the carry can be moved while it has a passenger; the collision box follows it.
                 carry.removePassenger(colShulker);
-                temp = carry.getLocation().clone();
-                temp.setX(temp.getX() + (dorMovment[2] * finalModifiquer));
-                temp.setZ(temp.getZ() + (dorMovment[3] * finalModifiquer));
-                carry.teleport(temp);
+                newLocation = carry.getLocation().clone();
+                newLocation.setX(newLocation.getX() + (dorMovment[2] * finalModifiquer));
+                newLocation.setZ(newLocation.getZ() + (dorMovment[3] * finalModifiquer));
+                carry.teleport(newLocation);
                 carry.addPassenger(colShulker);
             }
         }.runTaskTimer(SUHCore.instance, 0L, intervalo);
     }
 
 
-    void summnoDoor(Player p, String sy) {
-        Symbol symbol = Symbol.valueOf(sy.toUpperCase());
+    void summnoDoor(Player p, String symbolName) {
+        Symbol symbol = Symbol.valueOf(symbolName.toUpperCase());
         Location location = p.getLocation().clone();
         location.setX(location.getBlockX() + 0.5);
         location.setY(location.getBlockY());
