@@ -18,8 +18,8 @@ public class InsomnioBar {
     /**
      * Stores the value as given, replacing any current count.
      */
-    public static void addStamina(Player p, Integer integer) {
-        insomioBar.put(p.getUniqueId(), integer);
+    public static void addStamina(Player p, Integer amount) {
+        insomioBar.put(p.getUniqueId(), amount);
     }
 
     /**
@@ -59,18 +59,18 @@ public class InsomnioBar {
             // Outside that window each call spends one point; a player with no entry starts full
             // and loses nothing this call.
             if (insomioBar.containsKey(p.getUniqueId())) {
-                Integer i = insomioBar.get(p.getUniqueId());
+                Integer stamina = insomioBar.get(p.getUniqueId());
                 // At zero or below the player is put to sleep and the counter is not lowered
                 // further.
-                if (i <= 0) {
+                if (stamina <= 0) {
                     Insomnio.dormirUser(p);
                 } else {
                     // With maxStamina 30, 3 or fewer points gives slowness and blindness, 4 to 6
                     // gives slowness only; effects last 40 ticks.
-                    if(i <= maxStamina * 0.1){
+                    if(stamina <= maxStamina * 0.1){
                         p.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 40, 1, false, false));
                         p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 40, 1, false, false));
-                    }else if(i <= maxStamina * 0.2){
+                    }else if(stamina <= maxStamina * 0.2){
                         p.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 40, 1, false, false));
                     }
                     int valor = insomioBar.get(p.getUniqueId()) - 1;

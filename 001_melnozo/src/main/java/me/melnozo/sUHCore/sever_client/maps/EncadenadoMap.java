@@ -43,14 +43,14 @@ public class EncadenadoMap {
 
     public static void updateJumps(Player player) {
         if (!usuariosEncadenados.containsKey(player.getUniqueId())) return;
-        Integer inte = usuariosEncadenados.getOrDefault(player.getUniqueId(), 0);
+        Integer jumps = usuariosEncadenados.getOrDefault(player.getUniqueId(), 0);
         // After 30 counted jumps the entry is dropped; the follow task sees this on its next tick
         // and frees the player.
-        if (inte >= 30) {
+        if (jumps >= 30) {
             removeUser(player);
             return;
         }
-        usuariosEncadenados.put(player.getUniqueId(), inte + 1);
+        usuariosEncadenados.put(player.getUniqueId(), jumps + 1);
     }
 
     private static void putUserDown(Player player) {
