@@ -43,22 +43,22 @@ public class EncadenadoMap {
 
     public static void updateJumps(Player player) {
         if (!usuariosEncadenados.containsKey(player.getUniqueId())) return;
-        Integer inte = usuariosEncadenados.getOrDefault(player.getUniqueId(), 0);
+        Integer jumps = usuariosEncadenados.getOrDefault(player.getUniqueId(), 0);
         // After 30 counted jumps the entry is dropped; the follow task sees this on its next tick
         // and frees the player.
-        if (inte >= 30) {
+        if (jumps >= 30) {
             removeUser(player);
             return;
         }
-        usuariosEncadenados.put(player.getUniqueId(), inte + 1);
+        usuariosEncadenados.put(player.getUniqueId(), jumps + 1);
     }
 
     private static void putUserDown(Player player) {
         // Guards against spawning a second stand and shulker for a player who is already chained.
         if (usuariosEncadenados.containsKey(player.getUniqueId())) return;
         usuariosEncadenados.put(player.getUniqueId(), 0);
-        ArmorStand stand = (ArmorStand) player.getWorld().spawn(player.getLocation(), ArmorStand.class);
-        Shulker shulker = (Shulker) player.getWorld().spawn(player.getLocation(), Shulker.class);
+        ArmorStand stand = player.getWorld().spawn(player.getLocation(), ArmorStand.class);
+        Shulker shulker = player.getWorld().spawn(player.getLocation(), Shulker.class);
         shulker.setAI(false);
         shulker.setSilent(true);
         shulker.setInvulnerable(true);
