@@ -49,7 +49,7 @@ public class Insomnio implements Listener {
     }
 
     /**
-     * Runs once from the follow task: refills half the stamina (20 / 2 = 10) and restores movement
+     * Runs once from the follow task: refills half the stamina (30 / 2 = 15) and restores movement
      * and jump.
      */
     static void toDoWhenWakeUp(Player p) {

@@ -206,7 +206,7 @@ public class HideAndSeek extends MiniJuegoBase {
         UUID uuid = player.getUniqueId();
         // Only one sound timer per player; a repeated sprint event is ignored while a timer
         // exists.
-        if (runningTasks.containsKey(uuid)) return; // Ya est√° corriendo
+        if (runningTasks.containsKey(uuid)) return; // Ya está corriendo
 
         String team;
         int limit;
