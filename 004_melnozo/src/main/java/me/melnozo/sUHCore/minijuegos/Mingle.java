@@ -381,8 +381,8 @@ public class Mingle extends MiniJuegoBase {
         // 10 = 9°. It moves the carry stand 2 / 10 / 2 = 0.1 blocks per tick, so the carry travels
         // 1 block in total.
         final int ticksTotales = frames * intervalo;
-        final double desplazamientoportick = 2D / (double) (ticksTotales);
-        final double yawpertick = 90d / (double) (ticksTotales);
+        final double desplazamientoportick = 2D / ticksTotales;
+        final double yawpertick = 90d / ticksTotales;
 
         // Only the four cardinal yaws made by summnoDoor are valid; any other stored yaw throws.
         // Just indices 2 and 3 (the x and z steps) are read below.
@@ -446,7 +446,7 @@ public class Mingle extends MiniJuegoBase {
                     return;
                 }
                 Location temp = axis.getLocation().clone();
-                temp.setYaw((float) ((double) axis.getLocation().getYaw() - yawpertick*finalModifiquer));
+                temp.setYaw((float) (axis.getLocation().getYaw() - yawpertick*finalModifiquer));
                 axis.teleport(temp);
                 // The shulker is dismounted before the carry stand moves and mounted again
                 // afterwards. Bukkit does not teleport an entity that still has passengers.
@@ -476,11 +476,11 @@ public class Mingle extends MiniJuegoBase {
         int yaw = OffTopic.getNearestYawAngle(location.getYaw());
         location.setYaw(yaw);
         location.setPitch(0f);
-        ArmorStand carry = (ArmorStand) location.getWorld().spawn(location.clone().add(0, -0.4, 0), ArmorStand.class);
+        ArmorStand carry = location.getWorld().spawn(location.clone().add(0, -0.4, 0), ArmorStand.class);
         carry.setSmall(true);
         putStuffToAS(carry, "mgmove");
 
-        ArmorStand hitbox = (ArmorStand) location.getWorld().spawn(location, ArmorStand.class);
+        ArmorStand hitbox = location.getWorld().spawn(location, ArmorStand.class);
         putStuffToAS(hitbox, "hitbox");
 
         // Index 0 is the x offset and index 1 the z offset of the hinge stand from the block
@@ -493,11 +493,11 @@ public class Mingle extends MiniJuegoBase {
             default -> throw new IllegalStateException("Unexpected value: " + yaw);
         };
 
-        ArmorStand door = (ArmorStand) location.getWorld().spawn(location.clone().add(doorlocation[0], 0, doorlocation[1]), ArmorStand.class);
+        ArmorStand door = location.getWorld().spawn(location.clone().add(doorlocation[0], 0, doorlocation[1]), ArmorStand.class);
         putStuffToAS(door, "mgdoor");
         door.getEquipment().setHelmet(FEntity.getItemstackWhitItemModel(Material.STICK, "mgdoor"));
 
-        Shulker shulker = (Shulker) location.getWorld().spawn(location, Shulker.class);
+        Shulker shulker = location.getWorld().spawn(location, Shulker.class);
         shulker.setGravity(false);
         shulker.setInvulnerable(true);
         shulker.setAI(false);
