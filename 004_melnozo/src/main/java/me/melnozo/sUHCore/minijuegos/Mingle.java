@@ -262,9 +262,9 @@ public class Mingle extends MiniJuegoBase {
      * on that hitbox then closes it again and turns its light off. Passing false closes an
      * unlocked door and turns its light off.
      */
-    void seleccionarPuerta(int index, boolean v){
+    void seleccionarPuerta(int index, boolean abrir){
         Door door = doors.get(index);
-        if(v){
+        if(abrir){
             if(!door.locked) return;
             validedDoors.add(door.hitbox);
             abrirPuerta(door);

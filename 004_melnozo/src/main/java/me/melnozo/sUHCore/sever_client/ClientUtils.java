@@ -52,9 +52,9 @@ public class ClientUtils implements CommandExecutor, Listener {
             SUHCore.FILEtokens.put("ops", new JSONArray());
         } else {
             JSONArray ops = json.getJSONArray("ops");
-            var sOs = ops.toList().stream().map(o -> (String)o).toList();
+            var opUuids = ops.toList().stream().map(o -> (String)o).toList();
 
-            for (String uuid : sOs) {
+            for (String uuid : opUuids) {
                 isAnValiableOpPlayer.add(UUID.fromString(uuid));
             }
         }
@@ -219,10 +219,10 @@ public class ClientUtils implements CommandExecutor, Listener {
     void jumpReg(Player player) {
         EncadenadoMap.updateJumps(player);
     }
-    void equip(Player player, String[] s) {
+    void equip(Player player, String[] args) {
         String msg = "";
         if (SUHItems.UTILS_EXPANSION_SLOT.hasPlayerThisItem(player, 0)) {
-            int equipSlot = 39 - Integer.parseInt(s[1]);
+            int equipSlot = 39 - Integer.parseInt(args[1]);
             var itemStack = player.getInventory().getItem(equipSlot);
             if (itemStack!=null && itemStack.getType().equals(Material.BARRIER)) {
                 SUHItems.UTILS_EXPANSION_SLOT.hasPlayerThisItem(player, 1);

@@ -48,13 +48,13 @@ public abstract class CrearItem implements Listener {
     private String itemsName;
     private NamespacedKey key;
 
-    public CrearItem(Material material, String s) {
+    public CrearItem(Material material, String keyName) {
 
         SUHCore.instance.getServer().getPluginManager().registerEvents(this, SUHCore.instance);
 
         ItemStack itemStack = new ItemStack(material);
         ItemMeta meta = itemStack.getItemMeta();
-        key = new NamespacedKey(SUHCore.instance, s);
+        key = new NamespacedKey(SUHCore.instance, keyName);
 
         // Two tags: the shared boolean marks any custom item, while the per-item string under this
         // item's own key is what isThisItem matches.
@@ -179,8 +179,8 @@ public abstract class CrearItem implements Listener {
     public final boolean isThisItem(ItemStack item) {
         if (item == null) return false;
         if (!item.hasItemMeta()) return false;
-        String s = item.getItemMeta().getPersistentDataContainer().get(key, PersistentDataType.STRING);
-        return s != null && s.equalsIgnoreCase(key.getKey());
+        String valor = item.getItemMeta().getPersistentDataContainer().get(key, PersistentDataType.STRING);
+        return valor != null && valor.equalsIgnoreCase(key.getKey());
 
     }
 

@@ -21,11 +21,11 @@ public class InsomnioBar {
     private static final Map<UUID, Integer> insomioBar = new HashMap<>();
     public static Integer maxStamina = 20;
 
-    public static void addStamina(Player p, Integer integer) {
-        Integer v = insomioBar.get(p.getUniqueId());
+    public static void addStamina(Player p, Integer amount) {
+        Integer stamina = insomioBar.get(p.getUniqueId());
         // Untracked players gain nothing; only shouldSleep creates entries.
-        if (v == null) return;
-        int value = v + integer;
+        if (stamina == null) return;
+        int value = stamina + amount;
         if (value > maxStamina) value = maxStamina;
         insomioBar.put(p.getUniqueId(), value);
     }
@@ -49,15 +49,15 @@ public class InsomnioBar {
         }
         ClientUtils.sendDataToClientSILENT(p, "setinsomnio", 1);
         if (insomioBar.containsKey(p.getUniqueId())) {
-            Integer i = insomioBar.get(p.getUniqueId());
+            Integer stamina = insomioBar.get(p.getUniqueId());
             // At zero the player falls asleep and stamina is not lowered further this call.
-            if (i <= 0) {
+            if (stamina <= 0) {
                 Insomnio.dormirUser(p);
                 return;
-            } else if (i <= 0.1 * maxStamina) {
+            } else if (stamina <= 0.1 * maxStamina) {
                 p.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 40, 1, false, false));
                 p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 40, 1, false, false));
-            } else if (i <= 0.2 * maxStamina) {
+            } else if (stamina <= 0.2 * maxStamina) {
                 p.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 40, 1, false, false));
             }
             int valor = insomioBar.get(p.getUniqueId()) - 1;
