@@ -37,14 +37,14 @@ public class SoulContainer implements Listener {
      * UUID.
      */
     public static SoulContainer getSoulContainer(Player player) {
-        SoulContainer s = soulContainers.get(player.getUniqueId());
+        SoulContainer container = soulContainers.get(player.getUniqueId());
 
-        if (s == null) {
-            s = new SoulContainer(player);
-            soulContainers.put(player.getUniqueId(), s);
+        if (container == null) {
+            container = new SoulContainer(player);
+            soulContainers.put(player.getUniqueId(), container);
         }
 
-        return s;
+        return container;
     }
 
     private final UUID playeruuid;
