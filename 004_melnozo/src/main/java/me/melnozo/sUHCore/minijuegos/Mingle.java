@@ -445,16 +445,16 @@ public class Mingle extends MiniJuegoBase {
                     }
                     return;
                 }
-                Location temp = axis.getLocation().clone();
-                temp.setYaw((float) (axis.getLocation().getYaw() - yawpertick*finalModifiquer));
-                axis.teleport(temp);
+                Location newLocation = axis.getLocation().clone();
+                newLocation.setYaw((float) (axis.getLocation().getYaw() - yawpertick*finalModifiquer));
+                axis.teleport(newLocation);
                 // The shulker is dismounted before the carry stand moves and mounted again
                 // afterwards. Bukkit does not teleport an entity that still has passengers.
                 carry.removePassenger(colShulker);
-                temp = carry.getLocation().clone();
-                temp.setX(temp.getX() + (dorMovment[2] * finalModifiquer));
-                temp.setZ(temp.getZ() + (dorMovment[3] * finalModifiquer));
-                carry.teleport(temp);
+                newLocation = carry.getLocation().clone();
+                newLocation.setX(newLocation.getX() + (dorMovment[2] * finalModifiquer));
+                newLocation.setZ(newLocation.getZ() + (dorMovment[3] * finalModifiquer));
+                carry.teleport(newLocation);
                 carry.addPassenger(colShulker);
             }
         }.runTaskTimer(SUHCore.instance, 0, intervalo);
