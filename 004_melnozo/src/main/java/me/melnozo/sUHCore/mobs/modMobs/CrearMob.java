@@ -112,7 +112,7 @@ public abstract class CrearMob implements Listener {
         // If a player is damage
         if (event.getEntity() instanceof Player player) {
             if (isThisEntity(event.getDamager())) {
-                onPlayerDamagedByThisEntity(event.getDamager(), (Player) event.getEntity(), event);
+                onPlayerDamagedByThisEntity(event.getDamager(), player, event);
             }
             else if (event.getDamager() instanceof Arrow arrow) {
                 if (arrow.getShooter() instanceof Entity e && isThisEntity(e)) {

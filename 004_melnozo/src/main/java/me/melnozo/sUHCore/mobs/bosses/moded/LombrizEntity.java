@@ -70,7 +70,7 @@ public class LombrizEntity extends FBossEntity {
                     for (int i = 0; i < 6; i++) {
                         // Six hitboxes at 2, 4, ..., 12 blocks along the boss's facing cover a
                         // 12-block strip.
-                        Interaction in = (Interaction) boss.getWorld().spawn(getLookLocation(boss.getLocation(), (i * 2) + 2), Interaction.class);
+                        Interaction in = boss.getWorld().spawn(getLookLocation(boss.getLocation(), (i * 2) + 2), Interaction.class);
                         in.setInteractionWidth(2f);
                         in.setInteractionHeight(4f);
                         in.getNearbyEntities(2, 2, 2).forEach(e -> {
@@ -238,7 +238,7 @@ public class LombrizEntity extends FBossEntity {
                     for (int i = 0; i < 6; i++) {
                         // Same 12-block strip of hitboxes as the push attack but only 2 high, and
                         // with no knockback.
-                        Interaction in = (Interaction) boss.getWorld().spawn(getLookLocation(boss.getLocation(), (i * 2) + 2), Interaction.class);
+                        Interaction in = boss.getWorld().spawn(getLookLocation(boss.getLocation(), (i * 2) + 2), Interaction.class);
                         in.setInteractionWidth(2f);
                         in.setInteractionHeight(2f);
                         in.getNearbyEntities(2, 2, 2).forEach(e -> {

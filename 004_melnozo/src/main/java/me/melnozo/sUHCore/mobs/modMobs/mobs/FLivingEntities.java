@@ -87,13 +87,13 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
 
             if (event.getDamager() instanceof Player player) {
 
-                onThisEntityDamagedByPlayer((T) claseEntidad.cast(event.getEntity()), player, event);
+                onThisEntityDamagedByPlayer(claseEntidad.cast(event.getEntity()), player, event);
 
             } else if (event.getDamager() instanceof Arrow arrow) {
 
                 if (arrow.getShooter() instanceof Player player) {
 
-                    onThisEntityDamagedByPlayerByArrow(arrow, (T) claseEntidad.cast(event.getEntity()), player, event);
+                    onThisEntityDamagedByPlayerByArrow(arrow, claseEntidad.cast(event.getEntity()), player, event);
 
                 }
             }
@@ -119,9 +119,9 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
                 // Any entity that already carries a scoreboard tag is left alone. This check comes
                 // before the spawn hook and setView so neither runs on a tagged entity.
                 if (!event.getEntity().getScoreboardTags().isEmpty()) return;
-                this.onThisEntitySpawn((T) claseEntidad.cast(event.getEntity()), event);
+                this.onThisEntitySpawn(claseEntidad.cast(event.getEntity()), event);
 
-                setView((T) claseEntidad.cast(event.getEntity()));
+                setView(claseEntidad.cast(event.getEntity()));
 
             }
         }
@@ -159,7 +159,7 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
 
         if (isThisEntity(event.getEntity())) {
 
-            onThisEntityDamaged((T) claseEntidad.cast(event.getEntity()), event);
+            onThisEntityDamaged(claseEntidad.cast(event.getEntity()), event);
 
         }
     }
@@ -172,9 +172,9 @@ public abstract class FLivingEntities<T extends Mob> extends FEntity<T> implemen
 
             // The death hook runs for every death. The player hook and the drop hook below run
             // only when the game reports a player killer.
-            this.onThisEntityDie((T) claseEntidad.cast(event.getEntity()));
+            this.onThisEntityDie(claseEntidad.cast(event.getEntity()));
             if (event.getEntity().getKiller() == null) return;
-            this.onThisEntityDieByPlayer((T) claseEntidad.cast(event.getEntity()), event.getEntity().getKiller());
+            this.onThisEntityDieByPlayer(claseEntidad.cast(event.getEntity()), event.getEntity().getKiller());
             // The drops list belongs to the death event, so changes made here alter what actually
             // falls.
             this.thisEntityDrops(event.getDrops());

@@ -45,7 +45,7 @@ public abstract class FMonster<T extends Mob> extends FLivingEntities<T> impleme
         if (isThisEntity(event.getEntity())) {
             if (event.getTarget() instanceof Player player) {
 
-                onThisEntityTargetPlayer((T) claseEntidad.cast(event.getEntity()), player, event);
+                onThisEntityTargetPlayer(claseEntidad.cast(event.getEntity()), player, event);
             }
         }
     }
@@ -71,22 +71,22 @@ public abstract class FMonster<T extends Mob> extends FLivingEntities<T> impleme
         // through the hooks.
         if (event.getEntity() instanceof Player player) {
             if (isThisEntity(event.getDamager())) {
-                onPlayerDamagedByThisEntity((T) claseEntidad.cast(event.getDamager()), player, event);
+                onPlayerDamagedByThisEntity(claseEntidad.cast(event.getDamager()), player, event);
             } else if (event.getDamager() instanceof Arrow arrow) {
                 // Only arrows are traced back to their shooter. Other projectiles fired by this
                 // mob do not reach the arrow hook.
                 if (arrow.getShooter() instanceof Entity entity) {
                     if (isThisEntity(entity)) {
-                        onPlayerDamagedByThisEntityByArrow(arrow, (T) claseEntidad.cast(entity), player, event);
+                        onPlayerDamagedByThisEntityByArrow(arrow, claseEntidad.cast(entity), player, event);
                     }
                 }
             }
         } else if (isThisEntity(event.getEntity())) {
             if (event.getDamager() instanceof Player player) {
-                onThisEntityDamagedByPlayer((T) claseEntidad.cast(event.getEntity()), player, event);
+                onThisEntityDamagedByPlayer(claseEntidad.cast(event.getEntity()), player, event);
             } else if (event.getDamager() instanceof Arrow arrow) {
                 if (arrow.getShooter() instanceof Player player) {
-                    onThisEntityDamagedByPlayerByArrow(arrow, (T) claseEntidad.cast(event.getEntity()), player, event);
+                    onThisEntityDamagedByPlayerByArrow(arrow, claseEntidad.cast(event.getEntity()), player, event);
                 }
             }
         }

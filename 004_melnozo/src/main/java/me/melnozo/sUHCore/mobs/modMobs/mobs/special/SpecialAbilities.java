@@ -150,7 +150,7 @@ public enum SpecialAbilities {
             new BukkitRunnable() {
                 @Override
                 public void run() {
-                    Fireball fireball = (Fireball) entity.getWorld().spawn(spawnLoc, Fireball.class);
+                    Fireball fireball = entity.getWorld().spawn(spawnLoc, Fireball.class);
                     fireball.setDirection(direction);
                     fireball.setYield(2.0F);
                     fireball.setIsIncendiary(false);
