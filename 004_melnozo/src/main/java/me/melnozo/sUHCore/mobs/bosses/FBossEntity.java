@@ -269,7 +269,6 @@ public abstract class FBossEntity implements Listener {
 
             @Override
             public void run() {
-                Integer currentLivedTime = FBossEntity.this.currentLivedTime;
                 FBossEntity.this.currentLivedTime++;
                 // Warm-up: for the first 50 ticks after the timer starts (2.5 s at 20 ticks per
                 // second), the AI does nothing beyond counting.

@@ -62,8 +62,7 @@ public abstract class FEntity<T extends Entity> implements Listener {
     }
 
     public boolean isThisEntity(Entity entity) {
-        boolean result = true;
-        return result && (entity.getScoreboardTags().contains(keyName));
+        return entity.getScoreboardTags().contains(keyName);
     }
 
 
