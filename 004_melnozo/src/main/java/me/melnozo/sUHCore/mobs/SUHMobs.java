@@ -454,12 +454,12 @@ public enum SUHMobs {
         public void onRightClickAtEntityEvent(@NotNull Player player, Interaction rightClicked, PlayerInteractAtEntityEvent event) {
             // When no animation is started, nothing happens. The scripted lines below only run on
             // a successful start.
-            PlayingAnimation p = playAnimation("infart", rightClicked, "hold");
-            if (p == null)
+            PlayingAnimation animation = playAnimation("infart", rightClicked, "hold");
+            if (animation == null)
                 return;
             // The delays and durations in this chain are in ticks, and each step is queued after
             // the previous one. Changing one number shifts every later line.
-            p.delay(20)
+            animation.delay(20)
                     .speakToNearesPlayers("!!ahhh¡¡¡")
                     .delay(50)
                     .speakToNearesPlayers("Que puto susto")
@@ -521,10 +521,10 @@ public enum SUHMobs {
         @Override
         public void onRightClickAtEntityEvent(@NotNull Player player, Interaction rightClicked, PlayerInteractAtEntityEvent event) {
 
-            PlayingAnimation p = playAnimation("wave", rightClicked, "hold");
-            if (p == null)
+            PlayingAnimation animation = playAnimation("wave", rightClicked, "hold");
+            if (animation == null)
                 return;
-            p.speakToNearesPlayers("Holaa, que tal *guiño*")
+            animation.speakToNearesPlayers("Holaa, que tal *guiño*")
                     .then(80, "loop", "waveidle")
                     .addDelay(40)
                     .speakToNearesPlayers("cual hay!")

@@ -131,16 +131,16 @@ public abstract class FBossEntity implements Listener {
     }
 
     private Interaction summonEntity(Location location) {
-        Interaction i = location.getWorld().spawn(location,Interaction.class);
-        i.getScoreboardTags().add("fboss");
-        i.getScoreboardTags().add("@" + this.key);
-        i.setInteractionHeight(this.high);
-        i.setInteractionWidth(this.width);
+        Interaction interaction = location.getWorld().spawn(location,Interaction.class);
+        interaction.getScoreboardTags().add("fboss");
+        interaction.getScoreboardTags().add("@" + this.key);
+        interaction.setInteractionHeight(this.high);
+        interaction.setInteractionWidth(this.width);
         // Clients identify the boss as "key_uuid". The animation and kill messages use the same
         // prefix.
-        Bukkit.getOnlinePlayers().forEach(player -> ClientUtils.sendDataToClient(player,"entity",this.key + "_" + i.getUniqueId()));
-        onBossSpawn(i);
-        return i;
+        Bukkit.getOnlinePlayers().forEach(player -> ClientUtils.sendDataToClient(player,"entity",this.key + "_" + interaction.getUniqueId()));
+        onBossSpawn(interaction);
+        return interaction;
     }
 
     public final void playAnimation(String anim, String loopType) {
@@ -372,17 +372,17 @@ public abstract class FBossEntity implements Listener {
 
 
     protected final void lookAtTarget(Entity entity, Entity target) {
-        Location playerLoc = entity.getLocation();
+        Location entityLoc = entity.getLocation();
         Location targetLoc = target.getLocation();
 
-        double dx = targetLoc.getX() - playerLoc.getX();
-        double dz = targetLoc.getZ() - playerLoc.getZ();
+        double dx = targetLoc.getX() - entityLoc.getX();
+        double dz = targetLoc.getZ() - entityLoc.getZ();
 
         // Minecraft yaw 0 faces +Z and grows clockwise. For example, a target directly at +X gives
         // atan2(-1,0) = -90 degrees.
         float yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
 
-        Location teleportLocation = playerLoc.clone();
+        Location teleportLocation = entityLoc.clone();
         teleportLocation.setYaw(yaw);
         // Pitch is reset to 0 so the entity only turns horizontally.
         teleportLocation.setPitch(0);

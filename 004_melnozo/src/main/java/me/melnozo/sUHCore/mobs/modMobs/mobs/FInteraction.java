@@ -98,12 +98,12 @@ public abstract class FInteraction extends FEntity<Interaction> implements Liste
 
 
 
-    public static void playIdleAniamtion(Player p, Interaction i) {
+    public static void playIdleAniamtion(Player p, Interaction interaction) {
 
         //buscar dentro de los scoreboardTags el que tenga formato type:%valor%
         String type = null;
 
-        tagsfor: for(String tag : i.getScoreboardTags()) {
+        tagsfor: for(String tag : interaction.getScoreboardTags()) {
             if(tag.startsWith("type:")) {
                 type = tag.substring("type:".length());
 
@@ -112,7 +112,7 @@ public abstract class FInteraction extends FEntity<Interaction> implements Liste
         }
 
         if(type != null) {
-            ClientUtils.sendDataToClient(p, "playAnimEntity", type + "_" + i.getUniqueId() + "_idle_loop");
+            ClientUtils.sendDataToClient(p, "playAnimEntity", type + "_" + interaction.getUniqueId() + "_idle_loop");
         }
 
     }
